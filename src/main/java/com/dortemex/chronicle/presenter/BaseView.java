@@ -1,0 +1,5 @@
+package com.dortemex.chronicle.presenter;
+
+public interface BaseView {
+    void fail(int code, String msg);
+}
