@@ -15,12 +15,13 @@ import com.anythink.core.api.AdError
 import com.dortemex.chronicle.widget.ads.callback.OnAdCallback
 import com.dortemex.chronicle.widget.ads.config.AdConfig
 import com.dortemex.chronicle.widget.ads.core.Ad
+import com.dortemex.chronicle.widget.ads.core.Ad.Callback
 
 /**
  * Wraps one ATBannerView that is kept across load() calls. Only the show event reaches
  * bannerCallback; the other banner events are just logged.
  */
-class TakuBannerAd(private val config: AdConfig) : TakuAdCompat<ATBannerView>() {
+class TakuBannerAd(override val config: AdConfig) : TakuAdCompat<ATBannerView>() {
 
     private var bannerCallback: OnBannerCallback? = null
 
@@ -28,9 +29,6 @@ class TakuBannerAd(private val config: AdConfig) : TakuAdCompat<ATBannerView>() 
 
     private var mBannerViewContainer: ViewGroup? = null
 
-    override fun getConfig(): AdConfig {
-        return config
-    }
 
     override fun load(context: Context, callback: Callback?) {
         super.load(context, callback)
@@ -45,7 +43,7 @@ class TakuBannerAd(private val config: AdConfig) : TakuAdCompat<ATBannerView>() 
         mBannerView?.visibility = View.VISIBLE
 
         mBannerView?.setAdRevenueListener(adRevenueListenerImpl())
-        mBannerView?.setAdSourceStatusListener(getAtAdSourceStatusListenerImpl())
+        mBannerView?.setAdSourceStatusListener(atAdSourceStatusListenerImpl)
 
         // load() only configures the view. No ad is requested until show() calls loadAd().
         mBannerView?.setBannerAdListener(object : ATBannerExListener {

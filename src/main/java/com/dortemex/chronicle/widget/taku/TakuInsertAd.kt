@@ -13,8 +13,9 @@ import com.dortemex.chronicle.widget.ads.callback.OnAdCallback
 import com.dortemex.chronicle.widget.ads.config.AdConfig
 import com.dortemex.chronicle.widget.ads.config.AdResult
 import com.dortemex.chronicle.widget.ads.core.Ad
+import com.dortemex.chronicle.widget.ads.core.Ad.Callback
 
-class TakuInsertAd(private val config: AdConfig) : TakuAdCompat<ATInterstitial>() {
+class TakuInsertAd(override val config: AdConfig) : TakuAdCompat<ATInterstitial>() {
 
     private var insertAdCallback: OnInsertAdCallback? = null
 
@@ -26,9 +27,6 @@ class TakuInsertAd(private val config: AdConfig) : TakuAdCompat<ATInterstitial>(
 
     private var mInterstitialAd: ATInterstitial? = null
 
-    override fun getConfig(): AdConfig {
-        return config
-    }
 
     override fun load(context: Context, callback: Callback?) {
         super.load(context, callback)
@@ -114,7 +112,7 @@ class TakuInsertAd(private val config: AdConfig) : TakuAdCompat<ATInterstitial>(
             }
         })
 
-        mInterstitialAd?.setAdSourceStatusListener(getAtAdSourceStatusListenerImpl())
+        mInterstitialAd?.setAdSourceStatusListener(atAdSourceStatusListenerImpl)
 
         // Loading starts right away, so the ad can be ready before show() is called.
         loadAd()

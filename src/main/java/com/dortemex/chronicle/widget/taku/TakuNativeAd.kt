@@ -25,7 +25,7 @@ import com.dortemex.chronicle.widget.ads.core.Ad
 /**
  * Taku native ad; reports load results and impressions through [OnNativeAdCallback].
  */
-class TakuNativeAd(private val config: AdConfig) : TakuAdCompat<NativeAd>() {
+class TakuNativeAd(override val config: AdConfig) : TakuAdCompat<NativeAd>() {
 
     // ad manager
     private var mATNative: ATNative? = null
@@ -33,9 +33,6 @@ class TakuNativeAd(private val config: AdConfig) : TakuAdCompat<NativeAd>() {
     private var mNativeAd: NativeAd? = null
 
     private var nativeAdCallback: OnNativeAdCallback? = null
-    override fun getConfig(): AdConfig {
-        return config
-    }
 
     fun setNativeAdCallback(nativeAdCallback: OnNativeAdCallback?) {
         this.nativeAdCallback = nativeAdCallback
@@ -46,7 +43,7 @@ class TakuNativeAd(private val config: AdConfig) : TakuAdCompat<NativeAd>() {
         // The ATNative is created once and reused by later loads. Only the listeners and local
         // extras are set again on each call.
         if (mATNative == null) {
-            mATNative = ATNative(context, getConfig().id, null)
+            mATNative = ATNative(context, config.id, null)
         }
         mATNative?.setAdListener(object : ATNativeNetworkListener {
             override fun onNativeAdLoaded() {

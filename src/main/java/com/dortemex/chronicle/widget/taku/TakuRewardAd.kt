@@ -18,7 +18,7 @@ import java.util.HashMap
  * Flags are per instance, so one TakuRewardAd should back one show at a time; a second overlapping
  * show would share isShowAd and rewardFinish.
  */
-class TakuRewardAd(private val config: AdConfig) : TakuAdCompat<ATRewardVideoAd>() {
+class TakuRewardAd(override val config: AdConfig) : TakuAdCompat<ATRewardVideoAd>() {
 
     companion object {
         const val TAG = "TakuRewardAd"
@@ -39,9 +39,6 @@ class TakuRewardAd(private val config: AdConfig) : TakuAdCompat<ATRewardVideoAd>
      */
     private var rewardFinish = false
 
-    override fun getConfig(): AdConfig {
-        return config
-    }
 
     private var rewardCallback: OnRewardCallback? = null
 
@@ -56,7 +53,7 @@ class TakuRewardAd(private val config: AdConfig) : TakuAdCompat<ATRewardVideoAd>
         // them and only request a load, so the context from the first call is the one kept.
         if (mRewardVideoAd == null) {
 
-            mRewardVideoAd = ATRewardVideoAd(context, getConfig().id,)
+            mRewardVideoAd = ATRewardVideoAd(context, config.id,)
             mRewardVideoAd?.setAdRevenueListener(adRevenueListenerImpl())
             mRewardVideoAd?.setAdListener(object : ATRewardVideoExListener {
                 override fun onDeeplinkCallback(p0: ATAdInfo?, p1: Boolean) {

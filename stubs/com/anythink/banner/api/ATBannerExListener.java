@@ -1,0 +1,30 @@
+package com.anythink.banner.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.anythink.core.api.AdError;
+
+/**
+ * Stand-in for the ad SDK's banner listener.
+ */
+public interface ATBannerExListener {
+    void onDeeplinkCallback(boolean isRefresh, ATAdInfo adInfo, boolean isSuccess);
+
+    void onDownloadConfirm(Context context, ATAdInfo adInfo, ATNetworkConfirmInfo confirmInfo);
+
+    void onBannerLoaded();
+
+    void onBannerFailed(AdError adError);
+
+    void onBannerClicked(ATAdInfo adInfo);
+
+    void onBannerShow(ATAdInfo adInfo);
+
+    void onBannerClose(ATAdInfo adInfo);
+
+    void onBannerAutoRefreshed(ATAdInfo adInfo);
+
+    void onBannerAutoRefreshFail(AdError adError);
+}
