@@ -12,7 +12,6 @@ import java.util.List;
  */
 public class StandInPlacement {
     public static final double ECPM = 2.5;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String placementId;
     private final String format;
     private boolean loading;
@@ -71,6 +70,10 @@ public class StandInPlacement {
     }
 
     public static void post(Runnable runnable) {
-        MAIN.post(runnable);
+        postDelayed(runnable, 0);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
     }
 }

@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the ad SDK's splash ad: a loaded splash shows a plain view in the container,
- * reports the show, then removes itself and reports the dismiss. A finishing activity shows nothing.
+ * reports the show, and after its three seconds removes itself and reports the dismiss. A finishing
+ * activity shows nothing.
  */
 public class ATSplashAd {
     private final StandInPlacement placement;
@@ -87,9 +88,9 @@ public class ATSplashAd {
             if (listener != null) listener.onAdShow(info);
             if (revenueListener != null) revenueListener.onAdRevenuePaid(info);
         });
-        StandInPlacement.post(() -> {
+        StandInPlacement.postDelayed(() -> {
             container.removeView(view);
             if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo());
-        });
+        }, 3000);
     }
 }
