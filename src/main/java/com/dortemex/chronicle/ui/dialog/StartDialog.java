@@ -98,6 +98,12 @@ public class StartDialog extends Dialog {
         }
     };
 
+    @Override
+    public void dismiss() {
+        handler.removeMessages(1);//关闭后不再计时
+        super.dismiss();
+    }
+
     public void setDialogListener(DialogListener  dialogListener){
         this.dialogListener = dialogListener;
     }
