@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.belrenor.util.PermissionUtils;
-import com.belrenor.sdk.basead.ui.SimpleGuideToClickView;
+import com.anythink.core.common.inner.ui.SimpleGuideToClickView;
 
 /**
  * Adds a guide view beside the target instead of running an animator. Does nothing unless the

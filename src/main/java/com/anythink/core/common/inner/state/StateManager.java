@@ -51,7 +51,7 @@ public class StateManager {
         public Session() {
 
         }
-        private Session(Map<String, Object> extras, final String placementId) {
+        protected Session(Map<String, Object> extras, final String placementId) {
             this.extras = extras;
             // 收到同一广告位的通知时，以场景3关闭
             PlacementNotifier.getInstance().addListener(placementId, new PlacementNotifier.Listener() {
