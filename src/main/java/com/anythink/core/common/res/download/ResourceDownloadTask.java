@@ -35,7 +35,7 @@ public final class ResourceDownloadTask extends AbstractDownloadTask {
         }
     }
 
-    private void setListener(Listener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 

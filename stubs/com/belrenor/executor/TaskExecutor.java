@@ -1,0 +1,20 @@
+package com.belrenor.executor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the belrenor SDK's threads (not served): runs tasks off the caller's thread.
+ */
+public class TaskExecutor {
+    private static final TaskExecutor INSTANCE = new TaskExecutor();
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+
+    public static TaskExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public void post(TaskEvent event, int type) {
+        pool.execute(event);
+    }
+}
