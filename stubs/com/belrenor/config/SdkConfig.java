@@ -12,6 +12,11 @@ public class SdkConfig {
     private String resourcePackageName;
     private boolean autoInstallEnabled;
 
+    /** The package that holds the SDK's own resources, when they are not merged into the app. */
+    public String getResourcePackageName() {
+        return resourcePackageName;
+    }
+
     public static SdkConfig getInstance() {
         return INSTANCE;
     }

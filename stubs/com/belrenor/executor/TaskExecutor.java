@@ -17,4 +17,8 @@ public class TaskExecutor {
     public void post(TaskEvent event, int type) {
         pool.execute(event);
     }
+
+    public void execute(Runnable runnable) {
+        pool.execute(runnable);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
-import com.belrenor.task.TaskExecutor;
+import com.belrenor.executor.TaskExecutor;
 import com.belrenor.config.SdkConfig;
 import com.belrenor.settings.SettingsStore;
 import com.belrenor.sdk.api.IntegrationCheckListener;
