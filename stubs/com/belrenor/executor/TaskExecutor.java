@@ -1,5 +1,8 @@
 package com.belrenor.executor;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,5 +23,13 @@ public class TaskExecutor {
 
     public void execute(Runnable runnable) {
         pool.execute(runnable);
+    }
+
+    public boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public void postToMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -6,6 +6,10 @@ package com.belrenor.model;
 public class AdContent {
     public String settingsGroup;
     public String settingsKey;
+    public boolean styleDisabled;
+    public String clickUrl;
+    public String jumpUrl;
+    public String googlePlayUrl;
 
     public String getSettingsGroup() {
         return settingsGroup;
@@ -13,5 +17,21 @@ public class AdContent {
 
     public String getSettingsKey() {
         return settingsKey;
+    }
+
+    public boolean isStyleDisabled() {
+        return styleDisabled;
+    }
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public String getGooglePlayUrl() {
+        return googlePlayUrl;
     }
 }

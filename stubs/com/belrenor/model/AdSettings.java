@@ -11,6 +11,23 @@ public class AdSettings {
     public List<Double> shakeStrengthList;
     public long shakeDetectDurationTime;
     public long shakeTimeMs;
+    public int endcardStyle;
+    public String secPosterUrl;
+    public int hideForDownload;
+    public int blockForDownload;
+    public int posterType;
+    public int hideBubble;
+    public int optionFlag;
+    public String optionText;
+    public int taskCompleteStyle;
+    public int fingerIcon;
+    public boolean extraViewEnabled;
+    public boolean extraLayerEnabled;
+    public boolean extraPanelEnabled;
+    /** Read by the stand-in EndcardHelper: the endcard is skipped; the card is a drop card; it is hidden. */
+    public boolean endcardSkipped;
+    public boolean dropCard;
+    public boolean dropCardHidden;
 
     public int getShakeWay() {
         return shakeWay;
@@ -30,5 +47,57 @@ public class AdSettings {
 
     public long getShakeTimeMs() {
         return shakeTimeMs;
+    }
+
+    public int getEndcardStyle() {
+        return endcardStyle;
+    }
+
+    public String getSecPosterUrl() {
+        return secPosterUrl;
+    }
+
+    public int getHideForDownload() {
+        return hideForDownload;
+    }
+
+    public int getBlockForDownload() {
+        return blockForDownload;
+    }
+
+    public int getPosterType() {
+        return posterType;
+    }
+
+    public int getHideBubble() {
+        return hideBubble;
+    }
+
+    public int getOptionFlag() {
+        return optionFlag;
+    }
+
+    public String getOptionText() {
+        return optionText;
+    }
+
+    public int getTaskCompleteStyle() {
+        return taskCompleteStyle;
+    }
+
+    public int getFingerIcon() {
+        return fingerIcon;
+    }
+
+    public boolean isExtraViewEnabled() {
+        return extraViewEnabled;
+    }
+
+    public boolean isExtraLayerEnabled() {
+        return extraLayerEnabled;
+    }
+
+    public boolean isExtraPanelEnabled() {
+        return extraPanelEnabled;
     }
 }

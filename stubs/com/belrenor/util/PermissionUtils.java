@@ -2,6 +2,8 @@ package com.belrenor.util;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 /**
  * Stand-in for the belrenor SDK's device helpers (not served).
  */
@@ -12,5 +14,10 @@ public class PermissionUtils {
 
     public static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    /** Whether the device is set to mainland China. */
+    public static boolean isChinaRegion() {
+        return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
     }
 }

@@ -10,7 +10,7 @@ import com.belrenor.model.AdContent;
 import com.belrenor.model.AdSettings;
 import com.belrenor.report.EventReporter;
 import com.belrenor.request.AdRequest;
-import com.belrenor.thread.TaskExecutor;
+import com.belrenor.executor.TaskExecutor;
 import com.belrenor.util.PermissionUtils;
 import com.belrenor.util.StringUtils;
 
