@@ -12,6 +12,14 @@ public class SdkConfig {
     private String resourcePackageName;
     private boolean autoInstallEnabled;
 
+    public boolean isAutoInstallEnabled() {
+        return autoInstallEnabled;
+    }
+
+    public void setAutoInstallEnabled(boolean autoInstallEnabled) {
+        this.autoInstallEnabled = autoInstallEnabled;
+    }
+
     /** The package that holds the SDK's own resources, when they are not merged into the app. */
     public String getResourcePackageName() {
         return resourcePackageName;

@@ -7,11 +7,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the belrenor SDK's threads (not served): runs tasks off the caller's thread.
+ * Stand-in for the belrenor SDK's threads (not served): background tasks run off the caller's
+ * thread, serial ones one at a time, posted ones on the main thread.
  */
 public class TaskExecutor {
     private static final TaskExecutor INSTANCE = new TaskExecutor();
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final ExecutorService serial = Executors.newSingleThreadExecutor();
 
     public static TaskExecutor getInstance() {
         return INSTANCE;
@@ -19,6 +21,19 @@ public class TaskExecutor {
 
     public void post(TaskEvent event, int type) {
         pool.execute(event);
+    }
+
+    /** Runs the task on the main thread. */
+    public void post(Runnable runnable) {
+        postToMainThread(runnable);
+    }
+
+    public void postBackground(Runnable runnable) {
+        pool.execute(runnable);
+    }
+
+    public void postSerial(Runnable runnable) {
+        serial.execute(runnable);
     }
 
     public void execute(Runnable runnable) {

@@ -10,6 +10,14 @@ public class AdContent {
     public String clickUrl;
     public String jumpUrl;
     public String googlePlayUrl;
+    public String offerId;
+    public String requestId;
+    public String packageName;
+    public String appName;
+    public String iconUrl;
+    public String statsId;
+    public String customField;
+    public AdSettings settings;
 
     public String getSettingsGroup() {
         return settingsGroup;
@@ -33,5 +41,37 @@ public class AdContent {
 
     public String getGooglePlayUrl() {
         return googlePlayUrl;
+    }
+
+    public String getOfferId() {
+        return offerId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getStatsId() {
+        return statsId;
+    }
+
+    public String getCustomField() {
+        return customField;
+    }
+
+    public AdSettings getSettings() {
+        return settings;
     }
 }

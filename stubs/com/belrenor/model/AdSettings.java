@@ -28,6 +28,10 @@ public class AdSettings {
     public boolean endcardSkipped;
     public boolean dropCard;
     public boolean dropCardHidden;
+    public int autoInstall;
+    public int downloadType;
+    public int installPrompt;
+    public int installTracking;
 
     public int getShakeWay() {
         return shakeWay;
@@ -99,5 +103,21 @@ public class AdSettings {
 
     public boolean isExtraPanelEnabled() {
         return extraPanelEnabled;
+    }
+
+    public int getAutoInstall() {
+        return autoInstall;
+    }
+
+    public int getDownloadType() {
+        return downloadType;
+    }
+
+    public int getInstallPrompt() {
+        return installPrompt;
+    }
+
+    public int getInstallTracking() {
+        return installTracking;
     }
 }

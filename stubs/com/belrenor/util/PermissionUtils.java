@@ -1,6 +1,9 @@
 package com.belrenor.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.Locale;
 
@@ -19,5 +22,15 @@ public class PermissionUtils {
     /** Whether the device is set to mainland China. */
     public static boolean isChinaRegion() {
         return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
+    }
+
+    public static boolean hasPermission(String permission, Context context) {
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.belrenor.ad.AdContent;
-import com.belrenor.ad.AdSettings;
+import com.belrenor.model.AdContent;
+import com.belrenor.model.AdSettings;
 import com.belrenor.callback.AdTrackingInfo;
 import com.belrenor.callback.InstallCallback;
 import com.belrenor.config.SdkConfig;
@@ -41,7 +41,7 @@ import com.belrenor.record.DownloadRecordDb;
 import com.belrenor.report.EventReporter;
 import com.belrenor.request.AdRequest;
 import com.belrenor.sdk.api.IExHandlerBaseAd;
-import com.belrenor.utils.PermissionUtils;
+import com.belrenor.util.PermissionUtils;
 import com.belrenor.utils.TaskIdUtils;
 
 import java.io.File;
