@@ -53,16 +53,32 @@ public class AppRunner {
     private void launch(String title) {
         System.out.println("\n##### launch: " + title);
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        System.out.println(AppHost.describe(activity));
         for (int hop = 0; hop < 3; hop++) {
-            Intent next = AppHost.runUntilStart(activity, 9000);
-            System.out.println(AppHost.describe(activity));
+            Intent next = watch(activity);
             if (next == null) {
                 break;
             }
             System.out.println("-> starts " + next.getComponent().getShortClassName());
             activity = Robolectric.buildActivity(classOf(next), next).setup().get();
         }
+    }
+
+    /** Prints the screen each time what it shows changes, until it starts another activity (9 s at most). */
+    private static Intent watch(Activity activity) {
+        String shown = "";
+        for (int t = 0; t <= 9000; t += 100) {
+            String now = AppHost.describe(activity);
+            if (!now.equals(shown)) {
+                System.out.println(now);
+                shown = now;
+            }
+            Intent next = AppHost.runUntilStart(activity, 0);
+            if (next != null) {
+                return next;
+            }
+            AppHost.run(100);
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
