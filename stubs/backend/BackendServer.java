@@ -28,7 +28,7 @@ import java.util.UUID;
  * Stand-in for the app's backend (the api, risk and tool servers, which can't be had here): a small
  * HTTP server on 127.0.0.1 that answers the app's paths from its data file, backend-data.json.
  * Answers are JSON with code 200 and data, or another code with a message.
- * Start it alone with: java -cp target/classes:... backend.BackendServer [port]
+ * Start it alone (see README): mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args=PORT
  */
 public class BackendServer {
     public static final String DATA_FILE = "stubs/backend/backend-data.json";
