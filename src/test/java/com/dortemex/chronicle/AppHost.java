@@ -97,9 +97,18 @@ public final class AppHost {
         return null;
     }
 
+    /** Gives other threads a moment, and waits (2 s at most) for the app's HTTP calls to be answered. */
     private static void sleep() {
         try {
-            Thread.sleep(30);
+            java.lang.reflect.Field client = HttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            Thread.sleep(10);
+            for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
