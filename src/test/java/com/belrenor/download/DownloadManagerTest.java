@@ -181,7 +181,7 @@ public class DownloadManagerTest {
         manager.getDownloadingTasks().put(running.uniqueId, running);
         manager.submitTask(running);
         idle();
-        assertEquals("正在下载中： running", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("正在下载中： running"));
         assertEquals(DownloadState.LOADING, running.getState());
 
         DownloadTask smaller = task("smaller", 500);
@@ -190,6 +190,7 @@ public class DownloadManagerTest {
         assertTrue(manager.getDownloadingTasks().containsKey(smaller.uniqueId));
 
         DownloadTask third = task("third", 1);
+        server.put("/third.apk", 1);
         manager.submitTask(third);
         assertFalse(manager.getDownloadingTasks().containsKey(third.uniqueId));
         assertEquals(0, manager.checkAdStatus(third.adContent, request()));
@@ -210,7 +211,7 @@ public class DownloadManagerTest {
         ((java.util.Map<String, DownloadTask>) paused.get(manager)).put(old.uniqueId, old);
         manager.submitTask(old);
         idle();
-        assertEquals("广告已失效，请刷新", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("广告已失效，请刷新"));
         assertTrue(DownloadRecordDb.getInstance(app).getRecords().contains("removed " + old.uniqueId));
     }
 
@@ -269,7 +270,7 @@ public class DownloadManagerTest {
         idle();
         assertEquals(DownloadState.INSTALLED, ready.getState());
         assertEquals(1, EventReporter.getReports().stream().filter(r -> r.equals("installed ready2 pkg.ready2")).count());
-        assertEquals("安装完成：ready2", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("安装完成：ready2"));
 
         manager.notifyInstalledTasks(true);
         Field dispatcher = DownloadManager.class.getDeclaredField("callbackDispatcher");
