@@ -11,10 +11,6 @@ public class ATShowConfig {
         return scenarioId;
     }
 
-    public String getShowCustomExt() {
-        return showCustomExt;
-    }
-
     public static class Builder {
         private final ATShowConfig config = new ATShowConfig();
 

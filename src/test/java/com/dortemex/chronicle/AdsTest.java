@@ -51,15 +51,6 @@ public class AdsTest {
         ATRewardVideoAd.watchToEnd = true;
     }
 
-    private List<String> reportedTypes() {
-        AppHost.run(300);
-        List<String> types = new ArrayList<>();
-        for (Map<String, String> report : server.adReports()) {
-            types.add(report.get("adType"));
-        }
-        return types;
-    }
-
     @Test
     public void aSplashThatFailsToLoadGoesOnAtOnce() {
         server.data().getAsJsonObject("systemInfo").getAsJsonObject("com.dortemex.chronicle")
@@ -69,7 +60,7 @@ public class AdsTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = AppHost.runUntilStart(launch, 2000);
         assertEquals(AdsActivity6.class.getName(), next.getComponent().getClassName());
-        assertTrue(reportedTypes().isEmpty());
+        assertTrue(AppHost.reportedTypes(server).isEmpty());
     }
 
     @Test
@@ -80,7 +71,7 @@ public class AdsTest {
         main.findViewById(R.id.game).performClick();
         AppHost.run(300);
         assertTrue(main.isFinishing());
-        assertEquals("[2, 7, 4]", reportedTypes().toString());
+        assertEquals("[2, 7, 4]", AppHost.reportedTypes(server).toString());
         Map<String, String> report = server.adReports().get(2);
         assertEquals("b-interstitial", report.get("placementId"));
         assertEquals("250", report.get("ecpm"));
@@ -101,7 +92,7 @@ public class AdsTest {
         AppHost.run(300);
         assertEquals("2", count.getText().toString());
         assertEquals(View.VISIBLE, ads.findViewById(R.id.ads_top).getVisibility());
-        assertEquals("[2, 1, 1]", reportedTypes().toString());
+        assertEquals("[2, 1, 1]", AppHost.reportedTypes(server).toString());
     }
 
     @Test
@@ -113,7 +104,7 @@ public class AdsTest {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         AppHost.run(300);
         assertEquals("[Native ad]", AppHost.texts(set.findViewById(R.id.adsView)).toString());
-        assertTrue(reportedTypes().containsAll(List.of("2", "7", "5", "4")));
+        assertTrue(AppHost.reportedTypes(server).containsAll(List.of("2", "7", "5", "4")));
     }
 
     @Test
@@ -125,7 +116,7 @@ public class AdsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.run(300);
         assertEquals(0, ((android.view.ViewGroup) main.findViewById(R.id.adsView)).getChildCount());
-        assertTrue(reportedTypes().isEmpty());
+        assertTrue(AppHost.reportedTypes(server).isEmpty());
     }
 
     @Test

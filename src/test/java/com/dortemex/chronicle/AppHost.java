@@ -61,6 +61,16 @@ public final class AppHost {
         return runUntilStart(launch, 8000);
     }
 
+    /** The ad type of each ad report the backend has received, once the uploads under way are in. */
+    public static List<String> reportedTypes(BackendServer server) {
+        run(300);
+        List<String> types = new ArrayList<>();
+        for (java.util.Map<String, String> report : server.adReports()) {
+            types.add(report.get("adType"));
+        }
+        return types;
+    }
+
     public static void connectNetwork() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

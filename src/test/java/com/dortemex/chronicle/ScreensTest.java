@@ -56,11 +56,6 @@ public class ScreensTest {
         server.stop();
     }
 
-    private long reports(String adType) {
-        AppHost.run(300);
-        return server.adReports().stream().filter(r -> r.get("adType").equals(adType)).count();
-    }
-
     @Test
     public void setActivityCleansOpensAboutAndAgreementAndAsksForARewardedAd() throws Exception {
         AppHost.launch("user-device");
@@ -68,7 +63,7 @@ public class ScreensTest {
         AppHost.run(300);
         assertEquals("用户中心", ((TextView) set.findViewById(R.id.title)).getText().toString());
         assertEquals("[Native ad]", AppHost.texts(set.findViewById(R.id.adsView)).toString());
-        assertEquals(1, reports("4"));
+        assertEquals(1, java.util.Collections.frequency(AppHost.reportedTypes(server), "4"));
 
         File cached = new File(set.getCacheDir(), "page.tmp");
         assertTrue(cached.createNewFile());
@@ -81,7 +76,7 @@ public class ScreensTest {
         set.findViewById(R.id.agreement).performClick();
         assertEquals(AgreementActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         set.findViewById(R.id.look).performClick();
-        assertEquals(1, reports("1"));
+        assertEquals(1, java.util.Collections.frequency(AppHost.reportedTypes(server), "1"));
         set.findViewById(R.id.back).performClick();
         assertTrue(set.isFinishing());
     }

@@ -9,8 +9,4 @@ public class StateEvent {
     public StateEvent(int code) {
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }
