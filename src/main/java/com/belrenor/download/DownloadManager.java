@@ -661,7 +661,11 @@ public class DownloadManager implements DownloadController {
         if (result == null && downloadingTasks != null) result = downloadingTasks.get(taskId);
         if (result == null && pausedTasks != null) result = pausedTasks.get(taskId);
         if (result == null && finishedTasks != null) result = finishedTasks.get(taskId);
-        if (result == null && readyTasks != null) result = readyTasks.get(taskId);
+        if (result == null && readyTasks != null) {
+            for (DownloadTask ready : readyTasks.values()) {
+                if (taskId.equals(ready.uniqueId)) result = ready;
+            }
+        }
         if (result == null && installedTasks != null) result = installedTasks.get(taskId);
         if (result == null && failedTasks != null) result = failedTasks.get(taskId);
         return result;

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -24,7 +22,6 @@ import com.belrenor.core.DownloadTask;
 import com.belrenor.core.TaskStore;
 import com.belrenor.core.listener.TaskProgressListener;
 import com.belrenor.core.state.DownloadState;
-import com.belrenor.dlopt.common.service.ApkDownloadService;
 import com.belrenor.helper.AppPaths;
 import com.belrenor.model.AdContent;
 import com.belrenor.model.AdSettings;
@@ -37,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,17 +61,13 @@ public class DownloadManagerTest {
         app = RuntimeEnvironment.getApplication();
         SdkConfig.getInstance().setContext(app);
         SdkConfig.getInstance().setAutoInstallEnabled(false);
-        // a new process: a new manager, with the download service already bound
+        // a new process: a new manager; the download service is bound as Android binds it
+        // (robolectric.bindRealServices in the pom): one onBind for all its intents
         Field instance = DownloadManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         manager = DownloadManager.getInstance(app);
         manager.setStatusListener(task -> statuses.add(task.uniqueId + " " + task.getState()));
-        ApkDownloadService service = Robolectric.buildService(ApkDownloadService.class).create().get();
-        Field conn = DownloadManager.class.getDeclaredField("conn");
-        conn.setAccessible(true);
-        ((ServiceConnection) conn.get(manager)).onServiceConnected(
-                new ComponentName(app, ApkDownloadService.class), service.onBind(null));
     }
 
     @After
@@ -141,6 +133,9 @@ public class DownloadManagerTest {
         ad.clickUrl = "https://track.example/click?r={req_id}";
         List<String> ran = new ArrayList<>();
         manager.scheduleDownload(app, request(), ad, "p1", url, () -> ran.add("callback"), null);
+        // a second ad in the same moment, before the service has connected
+        AdContent second = ad("o2", "com.game.two");
+        manager.scheduleDownload(app, request(), second, "p2", server.put("/two.apk", 1000), null, null);
         String id = TaskIdUtils.buildTaskId(ad);
         DownloadTask task = manager.getDownloadingTasks().get(id);
         assertEquals(List.of("callback"), ran);
@@ -155,6 +150,9 @@ public class DownloadManagerTest {
         FileServer.await(() -> new File(task.getSavePath()).length() == 300_000);
         FileServer.await(() -> !manager.getDownloadingTasks().containsKey(id));
         assertArrayEquals(server.get("/game.apk"), Files.readAllBytes(new File(task.getSavePath()).toPath()));
+        FileServer.await(() -> !manager.getDownloadingTasks().containsKey(TaskIdUtils.buildTaskId(second)));
+        assertEquals(DownloadState.FINISH, manager.getAdState(second));
+        assertEquals(1000, new File(AppPaths.getApkPath(TaskIdUtils.buildTaskId(second))).length());
         assertEquals(4, manager.checkAdStatus(ad, request()));
         assertEquals(DownloadState.FINISH, manager.getAdState(ad));
         assertTrue(EventReporter.getReports().contains("download_complete o1 com.game.one 300000"));
@@ -257,8 +255,10 @@ public class DownloadManagerTest {
         ready.adContent.settings.installTracking = 1;
         new File(ready.getSavePath()).getParentFile().mkdirs();
         new FileOutputStream(ready.getSavePath()).close();
+        ready.markFinished();
         manager.registerReadyTask(ready);
         idle();
+        assertEquals(DownloadState.FINISH, manager.getAdState(ready.adContent));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -15,21 +15,24 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the belrenor SDK's download service (not served). Its binder downloads a running
  * task's url over HTTP into a part file beside the save path, renamed to the save path when done,
  * and tells the task's progress listener of the start, progress, completion, pause and failure.
- * A bind for a task (extra_unique_id) starts it.
+ * A bind starts every task in the manager's downloading set; a task already running is not
+ * started twice.
  */
 public class ApkDownloadService extends Service {
     private final DownloadBinder binder = new DownloadBinder();
 
     @Override
     public IBinder onBind(Intent intent) {
-        String taskId = intent == null ? null : intent.getStringExtra("extra_unique_id");
-        if (taskId != null) {
+        // Android binds once for all intents that differ only in their extras: every task the
+        // manager is downloading starts here, not only the one the intent names.
+        for (String taskId : DownloadManager.getInstance(getApplicationContext()).getDownloadingTasks().keySet()) {
             binder.start(taskId);
         }
         return binder;
@@ -38,16 +41,23 @@ public class ApkDownloadService extends Service {
     public class DownloadBinder extends Binder {
         /** Tasks asked to halt: 2 pause, 1 stop. */
         private final Map<String, Integer> halts = new ConcurrentHashMap<>();
+        private final Set<String> running = ConcurrentHashMap.newKeySet();
 
         public void start(String taskId) {
             DownloadManager manager = DownloadManager.getInstance(getApplicationContext());
             DownloadTask task = manager.getDownloadingTasks().get(taskId);
             TaskProgressListener listener = manager.getTaskListener(taskId);
-            if (task == null || listener == null) {
+            if (task == null || listener == null || !running.add(taskId)) {
                 return;
             }
             halts.remove(taskId);
-            new Thread(() -> download(task, listener), "apk-" + taskId).start();
+            new Thread(() -> {
+                try {
+                    download(task, listener);
+                } finally {
+                    running.remove(taskId);
+                }
+            }, "apk-" + taskId).start();
         }
 
         public void pause(String taskId) {
