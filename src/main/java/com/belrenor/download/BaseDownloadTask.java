@@ -57,6 +57,8 @@ public abstract class BaseDownloadTask {
                     int read = super.read(b, off, len);
                     if (read > 0) {
                         currentBytes += read;
+                    } else if (read == -1) {
+                        endTime = System.currentTimeMillis();
                     }
                     return read;
                 }

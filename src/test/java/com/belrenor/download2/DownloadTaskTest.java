@@ -30,6 +30,7 @@ public class DownloadTaskTest {
     private static final int LARGE = 1_000_000;
     private FileServer server;
     private final List<String> heard = new ArrayList<>();
+    private final List<Long> spans = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +70,7 @@ public class DownloadTaskTest {
             @Override
             public void onProgress(long length, long start, long now, long startTime, long endTime) {
                 heard.add("complete " + length);
+                spans.add(endTime - start);
             }
 
             @Override
@@ -86,6 +88,7 @@ public class DownloadTaskTest {
         task.setListener(downloadListener());
         DownloadManager.getInstance().start(url);
         FileServer.await(() -> heard.contains("complete " + LARGE));
+        assertTrue("the completion report ends before it starts", spans.get(0) >= 0);
         assertArrayEquals(server.get("/forced.mp4"), Files.readAllBytes(file(url).toPath()));
         assertTrue(DownloadRecorder.getInstance().getRecords().contains(
                 "update " + url + " " + file(url).getPath() + " " + LARGE + " " + LARGE + " 100 true"));

@@ -127,6 +127,8 @@ public class EffectTest {
         guide.start();
         assertEquals(2, parent.getChildCount());
         assertTrue(parent.getChildAt(1) instanceof SimpleGuideToClickView);
+        assertEquals(1, ((SimpleGuideToClickView) parent.getChildAt(1)).getChildCount());
+        assertEquals(View.VISIBLE, ((SimpleGuideToClickView) parent.getChildAt(1)).getChildAt(0).getVisibility());
         int[] rules = ((RelativeLayout.LayoutParams) parent.getChildAt(1).getLayoutParams()).getRules();
         assertEquals(view.getId(), rules[RelativeLayout.ALIGN_RIGHT]);
 

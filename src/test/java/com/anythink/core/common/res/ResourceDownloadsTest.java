@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.anythink.core.common.res.cache.ReadyRate;
 import com.anythink.core.common.res.cache.VideoDownloadManager;
 import com.anythink.core.common.res.cache.VideoDownloadTask;
 import com.anythink.core.common.res.download.ResourceDownloadTask;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,13 +59,6 @@ public class ResourceDownloadsTest {
         Field state = VideoDownloadTask.class.getDeclaredField("state");
         state.setAccessible(true);
         return (int) state.get(task);
-    }
-
-    /** The SDK's own start, the path where the stop rules apply. */
-    private static void startIfReady(VideoDownloadTask task) throws Exception {
-        Method start = VideoDownloadTask.class.getDeclaredMethod("startIfReady");
-        start.setAccessible(true);
-        start.invoke(task);
     }
 
     private static VideoDownloadTask.Listener listener(boolean remove) {
@@ -148,11 +141,13 @@ public class ResourceDownloadsTest {
     @Test
     public void theStopRulesApplyInTheirOrder() throws Exception {
         String stopAtRate = server.put("/rate.mp4", LARGE);
-        VideoDownloadTask rate = new VideoDownloadTask(stopAtRate);
-        rate.readyRate.mode = 2;
-        rate.readyRate.rate = 30;
-        rate.listeners.add(listener(false));
-        startIfReady(rate);
+        VideoDownloadTask rate = VideoDownloadManager.getInstance().getOrCreateTask(stopAtRate);
+        ReadyRate ready = new ReadyRate();
+        ready.mode = 2;
+        ready.rate = 30;
+        rate.mergeReadyRate(ready);
+        rate.addListener(listener(false));
+        rate.startIfReady();
         FileServer.await(() -> videoFile(stopAtRate).exists() && stateIs(rate, 0));
         assertTrue(videoFile(stopAtRate).length() >= LARGE * 30L / 100);
         assertTrue(videoFile(stopAtRate).length() < LARGE * 31L / 100);
@@ -160,20 +155,20 @@ public class ResourceDownloadsTest {
         String runOn = server.put("/mode1.mp4", LARGE);
         VideoDownloadTask mode1 = new VideoDownloadTask(runOn);
         mode1.readyRate.mode = 1;
-        startIfReady(mode1);
+        mode1.startIfReady();
         FileServer.await(() -> videoFile(runOn).length() == LARGE);
 
         String nobody = server.put("/nobody.mp4", LARGE);
         VideoDownloadTask unwatched = new VideoDownloadTask(nobody);
         unwatched.listeners.add(listener(true));
-        startIfReady(unwatched);
+        unwatched.startIfReady();
         FileServer.await(() -> videoFile(nobody).exists() && stateIs(unwatched, 0));
         assertTrue(unwatched.listeners.isEmpty());
         assertTrue(videoFile(nobody).length() < LARGE);
 
         String small = server.put("/small.mp4", 100_000);
         VideoDownloadTask smallTask = new VideoDownloadTask(small);
-        startIfReady(smallTask);
+        smallTask.startIfReady();
         FileServer.await(() -> videoFile(small).length() == 100_000);
     }
 
@@ -195,13 +190,11 @@ public class ResourceDownloadsTest {
     }
 
     @Test
-    public void theManagerKeepsOneTaskPerUrlUntilRemoved() throws Exception {
-        Method getOrCreate = VideoDownloadManager.class.getDeclaredMethod("getOrCreateTask", String.class);
-        getOrCreate.setAccessible(true);
+    public void theManagerKeepsOneTaskPerUrlUntilRemoved() {
         VideoDownloadManager manager = VideoDownloadManager.getInstance();
-        Object first = getOrCreate.invoke(manager, "http://127.0.0.1/a.mp4");
-        assertSame(first, getOrCreate.invoke(manager, "http://127.0.0.1/a.mp4"));
+        VideoDownloadTask first = manager.getOrCreateTask("http://127.0.0.1/a.mp4");
+        assertSame(first, manager.getOrCreateTask("http://127.0.0.1/a.mp4"));
         manager.removeTask("http://127.0.0.1/a.mp4");
-        assertNotSame(first, getOrCreate.invoke(manager, "http://127.0.0.1/a.mp4"));
+        assertNotSame(first, manager.getOrCreateTask("http://127.0.0.1/a.mp4"));
     }
 }

@@ -36,7 +36,7 @@ public class VideoDownloadManager {
     /**
      * Synchronized so that concurrent callers with the same key receive the same task.
      */
-    private synchronized VideoDownloadTask getOrCreateTask(String str) {
+    public synchronized VideoDownloadTask getOrCreateTask(String str) {
         VideoDownloadTask videoDownloadTask;
         VideoDownloadTask existingTask = this.tasks.get(str);
         if (existingTask != null) {
@@ -58,7 +58,7 @@ public class VideoDownloadManager {
         }
     }
 
-    private synchronized void resumeTask(String str) {
+    public synchronized void resumeTask(String str) {
         if (!TextUtils.isEmpty(str)) {
             VideoDownloadTask videoDownloadTask = this.tasks.get(str);
             if (videoDownloadTask != null) {
@@ -67,7 +67,7 @@ public class VideoDownloadManager {
         }
     }
 
-    private synchronized void pauseTask(String str) {
+    public synchronized void pauseTask(String str) {
         if (!TextUtils.isEmpty(str)) {
             VideoDownloadTask videoDownloadTask = this.tasks.get(str);
             if (videoDownloadTask != null) {

@@ -62,7 +62,7 @@ public class VideoDownloadTask extends AbstractDownloadTask {
      * Merging only ever moves upward. rate and countDownTime keep the larger value, and once mode
      * is 1 it is never overwritten.
      */
-    private void mergeReadyRate(ReadyRate newReadyRate) {
+    public void mergeReadyRate(ReadyRate newReadyRate) {
         synchronized (this.lock) {
             String key = this.key;
             int rate = newReadyRate.rate;
@@ -80,13 +80,13 @@ public class VideoDownloadTask extends AbstractDownloadTask {
         }
     }
 
-    private synchronized void addListener(Listener listener) {
+    public synchronized void addListener(Listener listener) {
         if (!this.listeners.contains(listener)) {
             this.listeners.add(listener);
         }
     }
 
-    private void setCallback(Callback callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -102,7 +102,7 @@ public class VideoDownloadTask extends AbstractDownloadTask {
      * Starts only from idle and below 100 percent. state is set to 1 before startDownload, so a
      * repeated call does not start a second download.
      */
-    private void startIfReady() {
+    public void startIfReady() {
         String key = this.key;
         canStart();
         if (canStart()) {

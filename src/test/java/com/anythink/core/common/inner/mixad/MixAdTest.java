@@ -168,15 +168,10 @@ public class MixAdTest {
         assertSame(first, nativeAdapter.getAdView());
         assertNull(nativeAdapter.getAdPrepareInfo());
 
-        class Template extends ThirdPartyNativeTemplateView implements MixAdView {
-            Template() {
-                super(context);
-            }
-        }
-        Template template = new Template();
-        NativeAdapter templated = new NativeAdapter();
-        answers.add(0, template);
-        templated.setLoader(loader);
+        // a network that hands in a native template view, through the delegate loader
+        ThirdPartyNativeTemplateView template = new ThirdPartyNativeTemplateView(context);
+        IATBaseAdAdapter templateNetwork = network(new MixServerExtraInfo(true, "delegate_loader", "native"), template);
+        NativeAdapter templated = (NativeAdapter) AdapterFactory.createAdapter(templateNetwork, params(templateNetwork, context));
         assertSame(template, templated.getAdView());
         assertSame(template.getAdPrepareInfo(), templated.getAdPrepareInfo());
 

@@ -148,6 +148,8 @@ public class AnimatorTest {
         assertEquals(2, parent.getChildCount());
         View added = parent.getChildAt(1);
         assertTrue(added instanceof SimpleGuideToClickView);
+        assertEquals(1, ((SimpleGuideToClickView) added).getChildCount());
+        assertEquals(View.VISIBLE, ((SimpleGuideToClickView) added).getChildAt(0).getVisibility());
         int[] rules = ((RelativeLayout.LayoutParams) added.getLayoutParams()).getRules();
         assertEquals(view.getId(), rules[RelativeLayout.ALIGN_RIGHT]);
 
