@@ -119,11 +119,11 @@ public class DownloadTask extends BaseDownloadTask {
 
     /**
      * This does not stop a running copy loop. It only clears forced, so canContinue applies its
-     * mode and listener rules from the next chunk on.
+     * mode and listener rules from the next chunk on. The task stays downloading until the loop
+     * ends, so a start does not run a second copy into the same file.
      */
     public void cancel() {
         this.forced = false;
-        setState(stateIdle);
 
     }
 
@@ -216,6 +216,8 @@ public class DownloadTask extends BaseDownloadTask {
         File file = new File(filePath);
         if (file.exists()) {
             downloadedBytes = file.length();
+        } else {
+            downloadedBytes = 0;
         }
 
     }

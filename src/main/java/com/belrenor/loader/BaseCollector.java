@@ -21,12 +21,10 @@ public abstract class BaseCollector<R, E> implements Collector<R, E> {
     public void onResult(R result, int index) {
         if (completed.get()) return;
         // A repeated index is dropped so it can never count twice.
-        if (receivedIndices.contains(index)) return;
-        receivedIndices.add(index);
+        if (!receivedIndices.addIfAbsent(index)) return;
         
         int count = pending.decrementAndGet();
-        if (count == 0) {
-            completed.set(true);
+        if (count == 0 && completed.compareAndSet(false, true)) {
             // Only the result that brings the count to zero reaches the listener.
             if (listener != null) listener.onSuccess(result);
         }
@@ -34,8 +32,7 @@ public abstract class BaseCollector<R, E> implements Collector<R, E> {
 
     @Override
     public void onError(E error) {
-        if (completed.get()) return;
-        completed.set(true);
+        if (!completed.compareAndSet(false, true)) return;
         if (listener != null) listener.onFailure(error);
     }
 

@@ -42,7 +42,7 @@ public class StorageManager {
     /**
      * A null context or empty userId gives a new EmptyStore on every call, and it is not cached.
      */
-    public KeyValueStore getStorage(Context context, String userId, int limit, int max) {
+    public synchronized KeyValueStore getStorage(Context context, String userId, int limit, int max) {
         if (context==null || TextUtils.isEmpty(userId)) {
             return new EmptyStore();
         }

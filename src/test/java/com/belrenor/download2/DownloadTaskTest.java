@@ -22,6 +22,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import support.FileServer;
 
@@ -117,6 +119,57 @@ public class DownloadTaskTest {
         task.resume();
         FileServer.await(() -> file(url).length() == LARGE);
         assertArrayEquals(server.get("/capped.mp4"), Files.readAllBytes(file(url).toPath()));
+    }
+
+    @Test
+    public void aPartDeletedBetweenTwoRunsIsFetchedFromItsStart() throws Exception {
+        String url = server.put("/deleted.mp4", LARGE);
+        DownloadTask task = DownloadManager.getInstance().getOrCreate(url);
+        task.updateProgress(new DownloadProgress(30, 2, 0));
+        task.addListener(ticking(false, 0));
+        task.resume();
+        FileServer.await(() -> file(url).exists() && task.getState() == 0);
+        assertTrue(file(url).delete());
+        task.updateProgress(new DownloadProgress(0, 1, 0));
+        task.resume();
+        FileServer.await(() -> task.getState() == 0);
+        assertArrayEquals(server.get("/deleted.mp4"), Files.readAllBytes(file(url).toPath()));
+    }
+
+    @Test
+    public void aStartAfterACancelWhileTheCopyRunsStartsNoSecondCopy() throws Exception {
+        String url = server.put("/cancelled.mp4", LARGE);
+        DownloadTask task = DownloadManager.getInstance().getOrCreate(url);
+        CountDownLatch copying = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        task.addListener(new DownloadTask.TaskListener() {
+            @Override
+            public boolean onTick(int percent, long downloadedBytes, long totalByes) {
+                copying.countDown();
+                try {
+                    cancelled.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return false;
+            }
+
+            @Override
+            public void onError(String code, String message) {
+            }
+
+            @Override
+            public void onStats(DownloadTask.ProgressInfo info) {
+            }
+        });
+        DownloadManager.getInstance().start(url);
+        assertTrue(copying.await(10, TimeUnit.SECONDS));
+        DownloadManager.getInstance().cancel(url);
+        DownloadManager.getInstance().start(url);
+        cancelled.countDown();
+        FileServer.await(() -> file(url).length() >= LARGE && task.getState() == 0);
+        assertEquals(1, server.requests.get());
+        assertArrayEquals(server.get("/cancelled.mp4"), Files.readAllBytes(file(url).toPath()));
     }
 
     @Test

@@ -30,6 +30,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import support.FileServer;
 
@@ -170,6 +172,58 @@ public class ResourceDownloadsTest {
         VideoDownloadTask smallTask = new VideoDownloadTask(small);
         smallTask.startIfReady();
         FileServer.await(() -> videoFile(small).length() == 100_000);
+    }
+
+    @Test
+    public void aResumeWhileThePausedLoopStillWritesStartsNoSecondDownload() throws Exception {
+        String url = server.put("/paused.mp4", LARGE);
+        CountDownLatch writing = new CountDownLatch(1);
+        CountDownLatch paused = new CountDownLatch(1);
+        VideoDownloadTask task = new VideoDownloadTask(url);
+        task.addListener(new VideoDownloadTask.Listener() {
+            @Override
+            public boolean shouldRemove() {
+                writing.countDown();
+                try {
+                    paused.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return false;
+            }
+
+            @Override
+            public void onProgress() {
+            }
+
+            @Override
+            public void onReady() {
+            }
+        });
+        task.startIfReady();
+        assertTrue(writing.await(10, TimeUnit.SECONDS));
+        task.pause();
+        task.resume();
+        paused.countDown();
+        FileServer.await(() -> videoFile(url).length() >= LARGE && stateIs(task, 0));
+        assertEquals(1, server.requests.get());
+        assertArrayEquals(server.get("/paused.mp4"), Files.readAllBytes(videoFile(url).toPath()));
+    }
+
+    @Test
+    public void aPartDeletedBetweenTwoRunsIsFetchedFromItsStart() throws Exception {
+        String url = server.put("/deleted.mp4", LARGE);
+        VideoDownloadTask task = new VideoDownloadTask(url);
+        task.readyRate.mode = 2;
+        task.readyRate.rate = 30;
+        task.addListener(listener(false));
+        task.startIfReady();
+        FileServer.await(() -> videoFile(url).exists() && stateIs(task, 0));
+        assertTrue(videoFile(url).delete());
+        task.readyRate.mode = 1;
+        task.startIfReady();
+        FileServer.await(() -> stateIs(task, 0));
+        assertArrayEquals(server.get("/deleted.mp4"), Files.readAllBytes(videoFile(url).toPath()));
     }
 
     private static boolean stateIs(VideoDownloadTask task, int expected) {

@@ -178,13 +178,13 @@ public class VideoDownloadTask extends AbstractDownloadTask {
     }
 
     /**
-     * Only clears the flags. A running write loop stops only when shouldContinue next returns
-     * false.
+     * Only clears the resumed flag. A running write loop stops only when shouldContinue next
+     * returns false, and the task stays downloading until then, so a resume does not start a
+     * second download into the same file.
      */
     public final void pause() {
         String key = this.key;
         this.resumed = false;
-        this.state = 0;
     }
 
     private void prepareFile() {
@@ -202,6 +202,8 @@ public class VideoDownloadTask extends AbstractDownloadTask {
         if (file.exists()) {
             // The existing file length becomes the resume offset used by writeStream.
             this.downloadedSize = file.length();
+        } else {
+            this.downloadedSize = 0;
         }
     }
 

@@ -46,11 +46,11 @@ public class SweepShineAnimator extends BaseAnimator {
     @Override
     public void setSize(int width, int height) {
 
-        if (this.width != width || this.height != height) {
+        boolean changed = this.width != width || this.height != height;
+        super.setSize(width, height);
+        if (changed) {
             ensureSize();
         }
-
-        super.setSize(width, height);
     }
 
     public SweepShineAnimator(View view) {
