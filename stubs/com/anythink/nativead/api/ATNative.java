@@ -63,8 +63,9 @@ public class ATNative {
         return placement.caches();
     }
 
-    /** The loaded ad, or null when none is ready; it leaves the cache when it is prepared. */
+    /** The loaded ad, taken out of the cache, or null when none is ready. */
     public NativeAd getNativeAd(ATShowConfig showConfig) {
-        return placement.isReady() ? new NativeAd(placement, showConfig) : null;
+        ATAdInfo info = placement.take(showConfig);
+        return info == null ? null : new NativeAd(info);
     }
 }

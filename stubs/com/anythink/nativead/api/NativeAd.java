@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdRevenueListener;
-import com.anythink.core.api.ATShowConfig;
 import com.anythink.core.api.StandInPlacement;
 
 /**
@@ -12,15 +11,13 @@ import com.anythink.core.api.StandInPlacement;
  * impression.
  */
 public class NativeAd {
-    private final StandInPlacement placement;
-    private final ATShowConfig showConfig;
+    private final ATAdInfo info;
     private ATNativeEventExListener eventListener;
     private ATNativeDislikeListener dislikeListener;
     private ATAdRevenueListener revenueListener;
 
-    NativeAd(StandInPlacement placement, ATShowConfig showConfig) {
-        this.placement = placement;
-        this.showConfig = showConfig;
+    NativeAd(ATAdInfo info) {
+        this.info = info;
     }
 
     public boolean isNativeExpress() {
@@ -43,10 +40,6 @@ public class NativeAd {
     }
 
     public void prepare(ATNativeView view, Object prepareInfo) {
-        ATAdInfo info = placement.take(showConfig);
-        if (info == null) {
-            return;
-        }
         TextView text = new TextView(view.getContext());
         text.setText("Native ad");
         view.addView(text);

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.nativead.api.ATNativeView;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.dortemex.chronicle.ui.AdsActivity6;
 import com.dortemex.chronicle.ui.LaunchActivity;
 import com.dortemex.chronicle.ui.MainActivity;
 import com.dortemex.chronicle.ui.SetActivity;
 import com.dortemex.chronicle.widget.ads.config.SimpleAdConfig;
+import com.dortemex.chronicle.widget.ads.core.Ad;
 import com.dortemex.chronicle.widget.ads.core.AdType;
 import com.dortemex.chronicle.widget.taku.TakuAd;
 import com.dortemex.chronicle.widget.taku.TakuBannerAd;
@@ -143,5 +148,74 @@ public class AdsTest {
         AppHost.run(100);
         assertTrue(loaded.get(0) instanceof TakuInsertAd);
         assertNotNull(((TakuInsertAd) loaded.get(0)).getValue());
+    }
+
+    @Test
+    public void aSplashLoadThatFindsNoAdCompletesItsCallbackWithTheFailure() {
+        AdsActivity6 host = Robolectric.buildActivity(AdsActivity6.class).setup().get();
+        List<Ad> done = new ArrayList<>();
+        TakuSplashAd splash = new TakuSplashAd(SimpleAdConfig.config("", AdType.AppOpen));
+        splash.load(host, done::add);
+        AppHost.run(100);
+        assertEquals(List.of(splash), done);
+        assertEquals("3001", splash.getFailure().getCode());
+    }
+
+    @Test
+    public void aBannerFromTheLoaderReportsBackAndMovesToAnotherContainer() {
+        AdsActivity6 host = Robolectric.buildActivity(AdsActivity6.class).setup().get();
+        List<Object> loaded = new ArrayList<>();
+        Ad banner = TakuAd.INSTANCE.loadWithCallback(host, SimpleAdConfig.config("b", AdType.Banner), ad -> {
+            loaded.add(ad);
+            return kotlin.Unit.INSTANCE;
+        });
+        FrameLayout first = new FrameLayout(host);
+        first.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        banner.show(host, first);
+        AppHost.run(100);
+        assertEquals(List.of(banner), loaded);
+        assertTrue(banner.isReady());
+
+        FrameLayout second = new FrameLayout(host);
+        second.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        banner.show(host, second);
+        AppHost.run(100);
+        assertEquals("[Banner ad]", AppHost.texts(second).toString());
+    }
+
+    @Test
+    public void aNativeShowWithNothingCachedKeepsTheShownAdAndAsksForAnother() {
+        AdsActivity6 host = Robolectric.buildActivity(AdsActivity6.class).setup().get();
+        ATNativeView view = new ATNativeView(host);
+        TakuNativeAd nativeAd = new TakuNativeAd(SimpleAdConfig.config("n", AdType.Native));
+        List<Ad> loads = new ArrayList<>();
+        nativeAd.setNativeAdCallback(new TakuNativeAd.OnNativeAdCallback() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                loads.add(ad);
+            }
+        });
+        nativeAd.load(host, null);
+        AppHost.run(100);
+        nativeAd.show(host, view);
+        assertEquals("[Native ad]", AppHost.texts(view).toString());
+        nativeAd.show(host, view);
+        AppHost.run(100);
+        assertEquals("[Native ad]", AppHost.texts(view).toString());
+        assertEquals(2, loads.size());
+    }
+
+    @Test
+    public void aPaidEventGivesItsRevenueInMicrosAndItsCurrency() {
+        TakuRewardAd reward = new TakuRewardAd(SimpleAdConfig.config("r", AdType.RewardedVideo));
+        List<String> paid = new ArrayList<>();
+        reward.adCallback(new TakuRewardAd.OnRewardCallback() {
+            @Override
+            public void onPaidEvent(Ad ad, long micros, String currencyCode, String precisionType) {
+                paid.add(micros + " " + currencyCode);
+            }
+        });
+        reward.adRevenueListenerImpl().onAdRevenuePaid(new ATAdInfo("r", "RewardedVideo", 2.5, null));
+        assertEquals("[2500 CNY]", paid.toString());
     }
 }

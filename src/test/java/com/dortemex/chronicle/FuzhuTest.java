@@ -26,6 +26,7 @@ import com.dortemex.chronicle.ui.dialog.TipDialog;
 import com.dortemex.chronicle.ui.fuzhu.FuzhuActivity;
 import com.dortemex.chronicle.ui.fuzhu.GameListBean;
 import com.dortemex.chronicle.ui.fuzhu.SetParameterDialog;
+import com.dortemex.chronicle.ui.fuzhu.SetParameterItemAdapter;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -34,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -113,6 +117,9 @@ public class FuzhuTest {
         AppHost.run(300);
         assertTrue(dialog() instanceof SetParameterDialog);
         assertEquals("原神", ((android.widget.TextView) dialog().findViewById(R.id.title)).getText().toString());
+        int reports = server.adReports().size();
+        AppHost.run(6000);
+        assertEquals(reports, server.adReports().size());
     }
 
     private GameListBean.DataBean game(int index) {
@@ -128,10 +135,13 @@ public class FuzhuTest {
         assertEquals(2, groups.getAdapter().getItemCount());
         View single = row(groups, 0);
         RecyclerView options = single.findViewById(R.id.recyclerView);
+        List<Integer> picked = new ArrayList<>();
+        ((SetParameterItemAdapter) options.getAdapter()).setOnItemClickListener((view, position, bean) -> picked.add(position));
         row(options, 1).performClick();
         AppHost.run(100);
         row(options, 2).performClick();
         AppHost.run(100);
+        assertEquals(List.of(1, 2), picked);
         assertEquals(R.drawable.ic_dan_select_false, drawableOf(row(options, 1)));
         assertEquals(R.drawable.ic_dan_select_true, drawableOf(row(options, 2)));
 

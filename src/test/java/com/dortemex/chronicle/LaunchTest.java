@@ -109,17 +109,30 @@ public class LaunchTest {
         assertEquals(1, server.adReports().size());
     }
 
+    private MainPresenter.MainView recording(List<String> calls) {
+        return (MainPresenter.MainView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MainPresenter.MainView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (method.getName().equals("fail") ? " " + args[0] : ""));
+                    return null;
+                });
+    }
+
+    @Test
+    public void aTokenRequestThatCannotReachTheBackendReachesFail() {
+        List<String> calls = new ArrayList<>();
+        new MainPresenter(recording(calls), RuntimeEnvironment.getApplication()).getToken("device", "channel");
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            AppHost.run(0);
+        }
+        assertEquals("[fail 500]", calls.toString());
+    }
+
     @Test
     public void anErrorAnswerReachesFailAndTheLaunchMovesOnWhenTheProgressRunsOut() throws Exception {
         server = AppHost.startBackend();
         server.data().getAsJsonArray("adConfigs").get(0).getAsJsonObject().addProperty("channel", "other");
         List<String> calls = new ArrayList<>();
-        MainPresenter.MainView view = (MainPresenter.MainView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{MainPresenter.MainView.class}, (proxy, method, args) -> {
-                    calls.add(method.getName() + (method.getName().equals("fail") ? " " + args[0] : ""));
-                    return null;
-                });
-        new MainPresenter(view, RuntimeEnvironment.getApplication()).loadAdvertisementConfiguration();
+        new MainPresenter(recording(calls), RuntimeEnvironment.getApplication()).loadAdvertisementConfiguration();
         for (int i = 0; i < 100 && calls.isEmpty(); i++) {
             AppHost.run(0);
         }

@@ -88,7 +88,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchOpensAnAddressAsIsAndOtherTextInBing() {
+    public void searchOpensAnAddressAndOtherTextInBing() {
         int reports = server.adReports().size();
         search("");
         assertEquals(null, webView());
@@ -96,8 +96,11 @@ public class MainActivityTest {
         assertEquals(reports, server.adReports().size());
 
         search("example.com/page");
-        assertEquals("example.com/page", web().getLastLoadedUrl());
+        assertEquals("http://example.com/page", web().getLastLoadedUrl());
         assertFalse(gridShown());
+        // a page that fails to load shows its error and is not loaded again
+        web().getWebViewClient().onReceivedError(webView(), -2, "offline", "http://offline.example.com/");
+        assertEquals("http://example.com/page", web().getLastLoadedUrl());
 
         search("王者 攻略");
         assertEquals("https://cn.bing.com/search?q=%E7%8E%8B%E8%80%85%20%E6%94%BB%E7%95%A5", web().getLastLoadedUrl());

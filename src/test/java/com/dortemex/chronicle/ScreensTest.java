@@ -67,8 +67,11 @@ public class ScreensTest {
 
         File cached = new File(set.getCacheDir(), "page.tmp");
         assertTrue(cached.createNewFile());
+        File image = new File(set.getCacheDir(), "images/a.jpg");
+        assertTrue(image.getParentFile().mkdirs() && image.createNewFile());
         set.findViewById(R.id.clean).performClick();
         assertFalse(cached.exists());
+        assertFalse(image.getParentFile().exists());
         assertEquals("清理成功", AppHost.latestToast());
 
         set.findViewById(R.id.about).performClick();
@@ -169,6 +172,20 @@ public class ScreensTest {
         AdsActivity4 again = Robolectric.buildActivity(AdsActivity4.class).setup().get();
         assertTrue(again.isFinishing());
         assertEquals(FuzhuActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adsActivity4StopsItsHintWhenLeftWithoutAReward() {
+        server.data().getAsJsonObject("systemInfo").getAsJsonObject("com.dortemex.chronicle")
+                .getAsJsonObject("ad").addProperty("rewardedVideoAd", "");
+        AppHost.launch("user-device");
+        ActivityController<AdsActivity4> controller = Robolectric.buildActivity(AdsActivity4.class).setup();
+        controller.get().findViewById(R.id.start).performClick();
+        AppHost.run(300);
+        controller.pause().stop().destroy();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        AppHost.run(8000);
+        assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 
     @Test

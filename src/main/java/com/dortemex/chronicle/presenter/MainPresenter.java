@@ -57,7 +57,7 @@ public class MainPresenter {
                                 mainView.fail(systemInfoBean.getCode(), systemInfoBean.getMessage());
                             }
                         } catch (Exception e) {
-
+                            mainView.fail(500, e.getMessage());
                         }
                     }
 
@@ -85,11 +85,13 @@ public class MainPresenter {
                         mainView.fail(result.getCode(), result.getMessage());
                     }
                 } catch (Exception e) {
+                    mainView.fail(500, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure() {
+                mainView.fail(500, "网络请求失败");
             }
         });
     }
@@ -109,7 +111,7 @@ public class MainPresenter {
                                 mainView.fail(bean.getCode(), bean.getMessage());
                             }
                         } catch (Exception e) {
-
+                            mainView.fail(500, e.getMessage());
                         }
                     }
 
@@ -258,7 +260,7 @@ public class MainPresenter {
                                 mainView.fail(bean.getCode(), bean.getMessage());
                             }
                         } catch (Exception e) {
-
+                            mainView.fail(500, e.getMessage());
                         }
                     }
 

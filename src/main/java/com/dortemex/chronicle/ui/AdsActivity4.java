@@ -72,6 +72,12 @@ public class AdsActivity4 extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
+    }
+
+    @Override
     public void rewardAdsSuccess(String providerName, String instanceId, boolean isReward) {
         super.rewardAdsSuccess(providerName, instanceId, isReward);
         handler.removeMessages(1);

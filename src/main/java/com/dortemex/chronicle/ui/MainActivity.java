@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
             //接收错误
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                view.loadUrl(failingUrl);
+                super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
         home.setVisibility(View.GONE);
         webViewL.setVisibility(View.VISIBLE);
         if (isValid(url)) {
-            setWebViewH5(url);
+            setWebViewH5(url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url);
         } else {
             setWebViewH5("https://cn.bing.com/search?q=" + Uri.encode(url));
         }

@@ -75,7 +75,7 @@ public class SetActivity extends BaseActivity{
                     File[] files = getCacheDir().listFiles();
                     if(files!=null){
                         for (File f : files) {
-                            f.delete();
+                            delete(f);
                         }
                     }
                     ToastUtil.showMessage("清理成功");
@@ -108,5 +108,16 @@ public class SetActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         DialogDismiss();
+    }
+
+    //文件夹先清空再删除
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 }

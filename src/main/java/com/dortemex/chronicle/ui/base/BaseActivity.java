@@ -412,7 +412,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MainPres
                     // 奖励回调
                     super.onRewarded(ad, customData, userData);
                     DialogDismiss();
-                    rewardAdsSuccess(userData+"",customData,true,progressDialog);
+                    rewardAdsSuccess(userData+"",type,true,progressDialog);
                 }
 
                 @Override
@@ -543,6 +543,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MainPres
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DialogDismiss();
         MyApp.activityList.remove(BaseActivity.this);
     }
 

@@ -50,7 +50,7 @@ public class SetParameterDialog extends Dialog {
 
                 Log.e("请求2",jsonArray.get(i).toString());
                 ParameterBean parameterBean = gson.fromJson(jsonArray.get(i).toString(), ParameterBean.class);
-                Log.e("请求3",parameterBean.getTitle());
+                Log.e("请求3",String.valueOf(parameterBean.getTitle()));
                 parameterBeanList.add(parameterBean);
             }
         } catch (Exception e) {

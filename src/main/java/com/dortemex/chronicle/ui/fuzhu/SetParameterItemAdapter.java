@@ -66,6 +66,9 @@ public class SetParameterItemAdapter extends RecyclerView.Adapter<SetParameterIt
                     bean.setIsSelect(!bean.isSelect());
                 }
                 notifyDataSetChanged();
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, position, bean);
+                }
             }
         });
 

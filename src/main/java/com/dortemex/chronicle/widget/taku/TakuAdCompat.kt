@@ -13,8 +13,8 @@ abstract class TakuAdCompat<AD> : AdCompat<AD>() {
     /** Ad Revenue listener. */
     fun adRevenueListenerImpl(): ATAdRevenueListener = ATAdRevenueListener { info ->
         adCallback?.onPaidEvent(this,
-            info.publisherRevenue.toLong(),
-            info.adsourceId,
+            (info.publisherRevenue * 1_000_000).toLong(),
+            info.currency,
             info.ecpmPrecision)
     }
 

@@ -14,6 +14,8 @@ import com.anythink.core.api.ATShowConfig
 import com.anythink.core.api.AdError
 import com.dortemex.chronicle.widget.ads.callback.OnAdCallback
 import com.dortemex.chronicle.widget.ads.config.AdConfig
+import com.dortemex.chronicle.widget.ads.config.AdFailure
+import com.dortemex.chronicle.widget.ads.config.AdResult
 import com.dortemex.chronicle.widget.ads.core.Ad
 import com.dortemex.chronicle.widget.ads.core.Ad.Callback
 
@@ -59,10 +61,12 @@ class TakuBannerAd(override val config: AdConfig) : TakuAdCompat<ATBannerView>()
 
             override fun onBannerLoaded() {
                 Log.e("TakuBannerAd", "onBannerLoaded")
+                mBannerView?.let { completed(AdResult.Success(it), callback) }
             }
 
             override fun onBannerFailed(adError: AdError?) {
                 Log.e("TakuBannerAd", "onBannerFailed")
+                completed(AdResult.Failure(AdFailure(adError?.code ?: "", adError?.fullErrorInfo ?: "")), callback)
             }
 
             override fun onBannerClicked(p0: ATAdInfo?) {
@@ -78,8 +82,7 @@ class TakuBannerAd(override val config: AdConfig) : TakuAdCompat<ATBannerView>()
             }
 
             override fun onBannerClose(p0: ATAdInfo?) {
-                // This hides the whole container, not just the banner view. show() does not set it
-                // visible again.
+                // This hides the whole container, not just the banner view, until the next show().
                 mBannerViewContainer?.visibility = View.GONE
                 Log.e("TakuBannerAd", "onBannerClose")
             }
@@ -100,8 +103,10 @@ class TakuBannerAd(override val config: AdConfig) : TakuAdCompat<ATBannerView>()
 
         // Kept so that onBannerClose and destroy() can reach the container later.
         mBannerViewContainer = container
+        container.visibility = View.VISIBLE
         // 移除之前已经添加过的内容
         container.removeAllViews()
+        (mBannerView?.parent as? ViewGroup)?.removeView(mBannerView)
         // The container must already have layoutParams, because its height is reused for the
         // banner. The width always fills the parent.
         container.addView(

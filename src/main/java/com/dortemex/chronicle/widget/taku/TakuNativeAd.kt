@@ -99,8 +99,15 @@ class TakuNativeAd(override val config: AdConfig) : TakuAdCompat<NativeAd>() {
         super.show(activity, rootView)
         Log.e("TakuNativeAd", "show")
         if (mATNative != null) {
+            // Read before getNativeAd, which takes the ad out of the cache.
+            val ready = isAdReady()
             val ad: NativeAd? = mATNative?.getNativeAd(getATShowConfig())
             Log.e("TakuNativeAd", "show1")
+            if (ad == null) {
+                // Nothing cached: the shown ad stays, and a new one is requested.
+                loadAd()
+                return
+            }
             if (ad != null) {
                 Log.e("TakuNativeAd", "show2")
                 // The previous ad is destroyed only when the cache returned a new one.
@@ -178,7 +185,7 @@ class TakuNativeAd(override val config: AdConfig) : TakuAdCompat<NativeAd>() {
                 )
                 // When no ad is ready, a new request is made instead of showing, and the container
                 // stays empty.
-                if (isAdReady()) {
+                if (ready) {
                     Log.e(
                         "TakuNativeAd",
                         "show5"

@@ -15,6 +15,7 @@ import com.anythink.splashad.api.ATSplashExListener
 import com.dortemex.chronicle.ui.MyApp
 import com.dortemex.chronicle.widget.ads.callback.OnAdCallback
 import com.dortemex.chronicle.widget.ads.config.AdConfig
+import com.dortemex.chronicle.widget.ads.config.AdFailure
 import com.dortemex.chronicle.widget.ads.config.AdResult
 import com.dortemex.chronicle.widget.ads.core.Ad
 
@@ -65,12 +66,14 @@ class TakuSplashAd(override val config: AdConfig) : TakuAdCompat<ATSplashAd>() {
                 Log.e(TAG, "onAdLoadTimeout")
                 val code = "1001"
                 isShowAd = false
+                completed(AdResult.Failure(AdFailure(code, "load timeout")), callback)
                 splashAdCallback?.onAdLoadedFailed(this@TakuSplashAd, code)
             }
 
             override fun onNoAdError(adError: AdError?) {
                 Log.e(TAG, "onNoAdError:${adError?.fullErrorInfo}")
                 isShowAd = false
+                completed(AdResult.Failure(AdFailure(adError?.code ?: "", adError?.fullErrorInfo ?: "")), callback)
                 adError?.let {
                     splashAdCallback?.onAdError(it.code, it.fullErrorInfo)
                 }
