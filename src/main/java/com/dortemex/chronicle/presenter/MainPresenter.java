@@ -168,13 +168,13 @@ public class MainPresenter {
                                 mainView.fail(bean.getCode(), bean.getMessage());
                             }
                         } catch (Exception e) {
-
+                            mainView.fail(500, e.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure() {
-
+                        mainView.fail(500, "网络请求失败");
                     }
                 });
     }
@@ -205,11 +205,13 @@ public class MainPresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mainView.fail(500, e.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure() {
+                        mainView.fail(500, "网络请求失败");
                     }
                 });
     }
@@ -231,12 +233,13 @@ public class MainPresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mainView.fail(500, e.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure() {
-
+                        mainView.fail(500, "网络请求失败");
                     }
                 });
     }
