@@ -689,7 +689,7 @@ public class DownloadManager implements DownloadController {
                 releaseIdleReceivers();
                 if (adRepoImpl != null) {
                     storeTaskValue(OFFER_ACTION_5, adRepoImpl.getOfferId());
-                    EventReporter.reportEvent(adRepoImpl.getRequestId(), adRepoImpl.getOfferId(), adRepoImpl.getClickUrl(), 5, null, 0L, 0L, adRepoImpl);
+                    EventReporter.reportEvent(adRepoImpl.getRequestId(), adRepoImpl.getOfferId(), null, 5, null, 0L, 0L, adRepoImpl);
                 }
             }
         } catch (Throwable e) {
@@ -810,12 +810,13 @@ public class DownloadManager implements DownloadController {
                 // Loading -> pause
                 DownloadTask task = null;
                 if (downloadingTasks != null) {
-                    task = downloadingTasks.remove(taskId);
+                    task = downloadingTasks.get(taskId);
                 }
                 if (task != null && task.isLoading()) {
                     if (task.downloadType == 2) return;
                     EventReporter.reportClickEvent(task.requestId, task.offerId, task.placementId, 11, null, 0L, 0L, task.adContent, userAction ? 1 : 2, 0L);
                     if (downloadBinder != null) {
+                        downloadingTasks.remove(taskId);
                         downloadBinder.pause(task.uniqueId);
                     }
                 }

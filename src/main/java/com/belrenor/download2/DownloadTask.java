@@ -132,19 +132,17 @@ public class DownloadTask extends BaseDownloadTask {
      * Setting forced means canContinue never stops this run early.
      */
     public void start() {
-        shouldContinue();
+        boolean startable = shouldContinue();
         this.forced = true;
-        if (shouldContinue()) {
-            prepareFile();
+        if (startable && prepareFile()) {
             setState(stateDownloading);
             execute();
         }
     }
 
     public void resume() {
-        shouldContinue();
-        if (shouldContinue()) {
-            prepareFile();
+        boolean startable = shouldContinue();
+        if (startable && prepareFile()) {
             setState(stateDownloading);
             execute();
         }
@@ -195,12 +193,12 @@ public class DownloadTask extends BaseDownloadTask {
         return (state == stateIdle && percent < 100);
     }
 
-    private void prepareFile() {
+    private boolean prepareFile() {
 
         String directory = CacheDirectory.getInstance().getDirectory(4);
         if (TextUtils.isEmpty(directory)) {
             fail("", "without saveDirectory");
-            return;
+            return false;
         }
 
         File directoryFile = new File(directory);
@@ -219,7 +217,7 @@ public class DownloadTask extends BaseDownloadTask {
         } else {
             downloadedBytes = 0;
         }
-
+        return true;
     }
 
     @Override
@@ -373,8 +371,10 @@ public class DownloadTask extends BaseDownloadTask {
                 if (mPercent > 100) {
                     mPercent = 100;
                 }
-                if (progress.percent < mPercent) {
-                    progress.percent = mPercent;
+                synchronized (lock) {
+                    if (progress.percent < mPercent) {
+                        progress.percent = mPercent;
+                    }
                 }
             }
         } catch (Throwable e) {

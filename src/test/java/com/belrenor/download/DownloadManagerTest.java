@@ -292,6 +292,7 @@ public class DownloadManagerTest {
         manager.onNotificationClick(failed.uniqueId, null, DownloadState.FAIL.toString(), 1, true);
         assertEquals(0, manager.checkAdStatus(failed.adContent, request()));
 
+        idle();
         DownloadTask loading = task("l1", 10);
         loading.markDownloading();
         manager.getDownloadingTasks().put(loading.uniqueId, loading);

@@ -104,9 +104,8 @@ public class VideoDownloadTask extends AbstractDownloadTask {
      */
     public void startIfReady() {
         String key = this.key;
-        canStart();
-        if (canStart()) {
-            prepareFile();
+        boolean startable = canStart();
+        if (startable && prepareFile()) {
             this.state = 1;
             startDownload();
         }
@@ -143,8 +142,10 @@ public class VideoDownloadTask extends AbstractDownloadTask {
                     if (rate > 100) {
                         rate = 100;
                     }
-                    if (this.readyRate.rate < rate) {
-                        this.readyRate.rate = rate;
+                    synchronized (this.lock) {
+                        if (this.readyRate.rate < rate) {
+                            this.readyRate.rate = rate;
+                        }
                     }
                 }
             } catch (Throwable th) {
@@ -167,11 +168,10 @@ public class VideoDownloadTask extends AbstractDownloadTask {
 
     public final void resume() {
         String key = this.key;
-        canStart();
+        boolean startable = canStart();
         // While resumed is true, shouldContinue always lets the write loop go on.
         this.resumed = true;
-        if (canStart()) {
-            prepareFile();
+        if (startable && prepareFile()) {
             this.state = 1;
             startDownload();
         }
@@ -187,11 +187,11 @@ public class VideoDownloadTask extends AbstractDownloadTask {
         this.resumed = false;
     }
 
-    private void prepareFile() {
+    private boolean prepareFile() {
         String saveDirectory = ResourceManager.getInstance(SdkManager.getInstance().getContext()).getSaveDirectory(4);
         if (TextUtils.isEmpty(saveDirectory)) {
             handleError("", "without saveDirectory");
-            return;
+            return false;
         }
         File directory = new File(saveDirectory);
         if (!directory.exists()) {
@@ -205,6 +205,7 @@ public class VideoDownloadTask extends AbstractDownloadTask {
         } else {
             this.downloadedSize = 0;
         }
+        return true;
     }
 
     /**
@@ -331,8 +332,10 @@ public class VideoDownloadTask extends AbstractDownloadTask {
                                 if (rate > 100) {
                                     rate = 100;
                                 }
-                                if (this.readyRate.rate < rate) {
-                                    this.readyRate.rate = rate;
+                                synchronized (this.lock) {
+                                    if (this.readyRate.rate < rate) {
+                                        this.readyRate.rate = rate;
+                                    }
                                 }
                             }
                         } catch (Throwable th) {
