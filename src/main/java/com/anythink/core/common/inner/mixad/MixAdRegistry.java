@@ -57,8 +57,7 @@ public class MixAdRegistry {
             return null;
         }
         // remove both returns and clears the entry, so a second take with the same key gets null.
-        SourceAdapter remove = adapters.remove(key);
-        return remove;
+        return adapters.remove(key);
     }
 
     public final void putInteractionCallback(String key, MixAdLoader.InteractionCallback callback) {
@@ -75,8 +74,7 @@ public class MixAdRegistry {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        MixAdLoader.InteractionCallback remove = interactionCallbacks.remove(key);
-        return remove;
+        return interactionCallbacks.remove(key);
     }
 
     public final void putRewardCallback(String key, MixShowHandler.RewardCallback callback) {
@@ -93,8 +91,7 @@ public class MixAdRegistry {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        MixShowHandler.RewardCallback remove = rewardCallbacks.remove(key);
-        return remove;
+        return rewardCallbacks.remove(key);
     }
 
 }

@@ -71,7 +71,7 @@ public class StateManager {
 
         public abstract void handleEvent(StateEvent event);
 
-        public abstract void onEnter(State scene);
+        public abstract void onEnter(State state);
 
         public abstract void setVisible(boolean visible);
 
@@ -102,7 +102,7 @@ public class StateManager {
             this.closeScene = closeScene;
         }
 
-        public abstract void onExit(State scene);
+        public abstract void onExit(State state);
 
         public abstract void resume();
 

@@ -13,7 +13,7 @@ public class VideoDownloadManager {
 
     private static volatile VideoDownloadManager instance = null;
 
-    private final Map<String, VideoDownloadTask> tasks = new HashMap();
+    private final Map<String, VideoDownloadTask> tasks = new HashMap<>();
 
     private VideoDownloadManager() {
     }
@@ -36,15 +36,11 @@ public class VideoDownloadManager {
     /**
      * Synchronized so that concurrent callers with the same key receive the same task.
      */
-    public synchronized VideoDownloadTask getOrCreateTask(String str) {
-        VideoDownloadTask videoDownloadTask;
-        VideoDownloadTask existingTask = this.tasks.get(str);
-        if (existingTask != null) {
-            videoDownloadTask = existingTask;
-        } else {
-            VideoDownloadTask newTask = new VideoDownloadTask(str);
-            this.tasks.put(str, newTask);
-            videoDownloadTask = newTask;
+    public synchronized VideoDownloadTask getOrCreateTask(String url) {
+        VideoDownloadTask videoDownloadTask = this.tasks.get(url);
+        if (videoDownloadTask == null) {
+            videoDownloadTask = new VideoDownloadTask(url);
+            this.tasks.put(url, videoDownloadTask);
         }
         return videoDownloadTask;
     }
@@ -52,24 +48,24 @@ public class VideoDownloadManager {
     /**
      * Only drops the map entry. A task that is still downloading is not paused.
      */
-    public final synchronized void removeTask(String str) {
-        if (!(this.tasks == null || TextUtils.isEmpty(str))) {
-            this.tasks.remove(str);
+    public final synchronized void removeTask(String url) {
+        if (!(this.tasks == null || TextUtils.isEmpty(url))) {
+            this.tasks.remove(url);
         }
     }
 
-    public synchronized void resumeTask(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            VideoDownloadTask videoDownloadTask = this.tasks.get(str);
+    public synchronized void resumeTask(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            VideoDownloadTask videoDownloadTask = this.tasks.get(url);
             if (videoDownloadTask != null) {
                 videoDownloadTask.resume();
             }
         }
     }
 
-    public synchronized void pauseTask(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            VideoDownloadTask videoDownloadTask = this.tasks.get(str);
+    public synchronized void pauseTask(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            VideoDownloadTask videoDownloadTask = this.tasks.get(url);
             if (videoDownloadTask != null) {
                 videoDownloadTask.pause();
             }

@@ -35,7 +35,7 @@ public class VideoDownloadTask extends AbstractDownloadTask {
     int readyPercent = -1;
 
     private MediaMetadataRetriever retriever;
-    public List<Listener> listeners = new ArrayList();
+    public List<Listener> listeners = new ArrayList<>();
 
     private int progress;
 
@@ -54,8 +54,8 @@ public class VideoDownloadTask extends AbstractDownloadTask {
 
     private final int STATE_DOWNLOADING = 1;
 
-    public VideoDownloadTask(String str) {
-        super(str);
+    public VideoDownloadTask(String url) {
+        super(url);
     }
 
     /**
@@ -64,10 +64,6 @@ public class VideoDownloadTask extends AbstractDownloadTask {
      */
     public void mergeReadyRate(ReadyRate newReadyRate) {
         synchronized (this.lock) {
-            String key = this.key;
-            int rate = newReadyRate.rate;
-            int mode = newReadyRate.mode;
-            long countDownTime = newReadyRate.countDownTime;
             if (this.readyRate.rate < newReadyRate.rate) {
                 this.readyRate.rate = newReadyRate.rate;
             }
@@ -103,10 +99,8 @@ public class VideoDownloadTask extends AbstractDownloadTask {
      * repeated call does not start a second download.
      */
     public void startIfReady() {
-        String key = this.key;
-        boolean startable = canStart();
-        if (startable && prepareFile()) {
-            this.state = 1;
+        if (canStart() && prepareFile()) {
+            this.state = STATE_DOWNLOADING;
             startDownload();
         }
     }
@@ -132,13 +126,12 @@ public class VideoDownloadTask extends AbstractDownloadTask {
             long duration = -1;
             try {
                 this.retriever.setDataSource(this.filePath);
-                // 9 is MediaMetadataRetriever.METADATA_KEY_DURATION
-                duration = Long.parseLong(this.retriever.extractMetadata(9));
+                duration = Long.parseLong(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 if (duration > 0) {
                     // The share of the video that covers the splash countdown plus 500 ms.
                     // Example: countdown 5000 ms, duration 11000 ms gives 100 * 5500 / 11000 = 50.
                     // The result is capped at 100 and can only raise readyRate.rate.
-                    rate = (int) (((long) 100) * (this.splashCountDownTime + 500) / duration);
+                    rate = (int) (100 * (this.splashCountDownTime + 500) / duration);
                     if (rate > 100) {
                         rate = 100;
                     }
@@ -156,23 +149,20 @@ public class VideoDownloadTask extends AbstractDownloadTask {
             }
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             onReadyInfo(new ReadyInfo(this.splashCountDownTime, duration, elapsed, rate));
-            String key = this.key;
-            int currentRate = this.readyRate.rate;
         }
     }
 
     @Override
     protected final void notifyLoaded() {
-        this.state = 0;
+        this.state = STATE_IDLE;
     }
 
     public final void resume() {
-        String key = this.key;
         boolean startable = canStart();
         // While resumed is true, shouldContinue always lets the write loop go on.
         this.resumed = true;
         if (startable && prepareFile()) {
-            this.state = 1;
+            this.state = STATE_DOWNLOADING;
             startDownload();
         }
     }
@@ -183,7 +173,6 @@ public class VideoDownloadTask extends AbstractDownloadTask {
      * second download into the same file.
      */
     public final void pause() {
-        String key = this.key;
         this.resumed = false;
     }
 
@@ -216,7 +205,7 @@ public class VideoDownloadTask extends AbstractDownloadTask {
             notifyProgress(this.progress, this.downloadedSize);
             notifyFinish(this.progress, this.downloadedSize);
             return false;
-        } else if (this.state != 0 || this.progress >= 100) {
+        } else if (this.state != STATE_IDLE || this.progress >= 100) {
             return false;
         } else {
             return true;
@@ -250,7 +239,6 @@ public class VideoDownloadTask extends AbstractDownloadTask {
 
     private synchronized void notifyProgress(int currentProgress, long downloaded) {
         if (this.readyPercent != currentProgress) {
-            String key = this.key;
             this.readyPercent = currentProgress;
         }
         TrackerManager.getInstance().updateProgress(this.key, this.filePath, this.fileSize, downloaded, currentProgress, false);
@@ -272,7 +260,6 @@ public class VideoDownloadTask extends AbstractDownloadTask {
     }
 
     private void notifyFinish(int currentProgress, long downloaded) {
-        String key = this.key;
         if (currentProgress == 100) {
             TrackerManager.getInstance().updateProgress(this.key, this.filePath, this.fileSize, downloaded, currentProgress, true);
         }
@@ -290,7 +277,7 @@ public class VideoDownloadTask extends AbstractDownloadTask {
                     long skip = inputStream.skip(this.downloadedSize);
                     fileOutputStream = new FileOutputStream(this.filePath, true);
                     // Example: 256000 of 1024000 bytes gives 25.
-                    int startProgress = this.progress = (int) ((((double) this.downloadedSize) * 1.0d) / ((double) this.fileSize) * 100.0d);
+                    int startProgress = this.progress = (int) ((double) this.downloadedSize / this.fileSize * 100.0d);
                     if (this.downloadedSize != skip) {
                         throw new Exception("countinu download video fail with skip error");
                     }
@@ -314,8 +301,8 @@ public class VideoDownloadTask extends AbstractDownloadTask {
                         break;
                     }
                     fileOutputStream.write(buffer, 0, read);
-                    this.downloadedSize += (long) read;
-                    this.progress = (int) ((((double) this.downloadedSize) * 1.0d) / ((double) this.fileSize) * 100.0d);
+                    this.downloadedSize += read;
+                    this.progress = (int) ((double) this.downloadedSize / this.fileSize * 100.0d);
                     // The duration is probed once, and only after at least 5 percent of the file
                     // is written.
                     if (this.progress >= 5 && this.splashCountDownTime > 0 && this.retriever == null) {
@@ -325,10 +312,9 @@ public class VideoDownloadTask extends AbstractDownloadTask {
                         long duration = -1;
                         try {
                             this.retriever.setDataSource(this.filePath);
-                            // 9 is MediaMetadataRetriever.METADATA_KEY_DURATION
-                            duration = Long.parseLong(this.retriever.extractMetadata(9));
+                            duration = Long.parseLong(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             if (duration > 0) {
-                                rate = (int) (((long) 100) * (this.splashCountDownTime + 500) / duration);
+                                rate = (int) (100 * (this.splashCountDownTime + 500) / duration);
                                 if (rate > 100) {
                                     rate = 100;
                                 }
@@ -346,10 +332,6 @@ public class VideoDownloadTask extends AbstractDownloadTask {
                         }
                         long elapsed = System.currentTimeMillis() - currentTimeMillis;
                         onReadyInfo(new ReadyInfo(this.splashCountDownTime, duration, elapsed, rate));
-                        new StringBuilder().append(this.key)
-                                .append(" tryToResetSplashVideoReadyRateByDuration: mSplashCountDownTime:")
-                                .append(this.splashCountDownTime).append(",videoDuration:").append(duration)
-                                .append(",after reset readyRate:").append(this.readyRate.rate).append(",useTime:");
                     }
                     notifyProgress(this.progress, this.downloadedSize);
                 }
@@ -375,28 +357,20 @@ public class VideoDownloadTask extends AbstractDownloadTask {
     }
 
     @Override
-    protected final void notifyError(String str, String message) {
-        handleError(str, message);
+    protected final void notifyError(String code, String message) {
+        handleError(code, message);
     }
 
     /**
      * Returns the task to idle and drops every listener, so a later resume starts with an empty
      * listener list.
      */
-    private synchronized void handleError(String str, String message) {
-        String key = this.key;
-        this.state = 0;
-        for (Listener listener : this.listeners) {
-        }
+    private synchronized void handleError(String code, String message) {
+        this.state = STATE_IDLE;
         clearListeners();
     }
 
     private synchronized void onReadyInfo(ReadyInfo readyInfo) {
-        String key = this.key;
-        long duration = readyInfo.duration;
-        int rate = readyInfo.readyRate;
-        for (Listener listener : this.listeners) {
-        }
     }
 
     private synchronized void clearListeners() {
@@ -430,14 +404,14 @@ public class VideoDownloadTask extends AbstractDownloadTask {
 
         long countDownTime;
         long duration;
-        long es;
+        long elapsed;
 
         int readyRate;
 
         public ReadyInfo(long countDownTime, long duration, long elapsed, int readyRate) {
             this.countDownTime = countDownTime;
             this.duration = duration;
-            this.es = elapsed;
+            this.elapsed = elapsed;
             this.readyRate = readyRate;
         }
 
@@ -450,7 +424,7 @@ public class VideoDownloadTask extends AbstractDownloadTask {
         }
 
         private long getElapsed() {
-            return this.es;
+            return this.elapsed;
         }
 
         private int getReadyRate() {

@@ -120,7 +120,7 @@ public final class ResourceDownloadTask extends AbstractDownloadTask {
     }
 
     @Override
-    protected final void notifyError(String str, String message) {
+    protected final void notifyError(String code, String message) {
         Listener listener = this.listener;
         if (listener != null) {
             listener.onError(this.resource, message);
@@ -128,7 +128,7 @@ public final class ResourceDownloadTask extends AbstractDownloadTask {
     }
 
     public interface Listener {
-        void onError(ResourceInfo resourceInfo, String str);
+        void onError(ResourceInfo resourceInfo, String message);
 
         void onLoaded(ResourceInfo resourceInfo);
     }

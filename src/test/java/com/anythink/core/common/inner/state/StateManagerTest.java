@@ -31,7 +31,7 @@ public class StateManagerTest {
         }
 
         @Override
-        public void onEnter(State scene) {
+        public void onEnter(State state) {
         }
 
         @Override
@@ -43,7 +43,7 @@ public class StateManagerTest {
         }
 
         @Override
-        public void onExit(State scene) {
+        public void onExit(State state) {
         }
 
         @Override

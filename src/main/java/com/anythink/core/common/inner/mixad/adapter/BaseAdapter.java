@@ -10,7 +10,7 @@ public abstract class BaseAdapter implements MixAdapter {
     protected MixAdLoader delegate;
 
     @Override
-    public final void setLoader(MixAdLoader adapter) {
-        this.delegate = adapter;
+    public final void setLoader(MixAdLoader loader) {
+        this.delegate = loader;
     }
 }

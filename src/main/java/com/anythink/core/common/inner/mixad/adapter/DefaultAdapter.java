@@ -10,7 +10,7 @@ import com.anythink.core.common.mix.splash.api.SplashViewFactory;
  * one of them, so the other returns null.
  */
 public final class DefaultAdapter extends BaseAdapter implements MixSplashAdapter {
-    private SplashViewFactory listener;
+    private SplashViewFactory splashViewFactory;
 
     @Override
     public final MixAdView getAdView() {
@@ -24,11 +24,11 @@ public final class DefaultAdapter extends BaseAdapter implements MixSplashAdapte
 
     @Override
     public final SplashView getSplashView() {
-        return listener != null ? listener.createSplashView() : null;
+        return splashViewFactory != null ? splashViewFactory.createSplashView() : null;
     }
 
     @Override
-    public final void setSplashViewFactory(SplashViewFactory listener) {
-        this.listener = listener;
+    public final void setSplashViewFactory(SplashViewFactory splashViewFactory) {
+        this.splashViewFactory = splashViewFactory;
     }
 }

@@ -12,7 +12,7 @@ import com.anythink.core.common.mix.show.api.MixShowHandler;
  * of them, and the path that was not set does nothing.
  */
 public final class InterstitialAdapter extends BaseAdapter implements MixInterstitialAdapter {
-    private MixShowHandler listener;
+    private MixShowHandler showHandler;
 
     @Override
     public final void show(Activity activity, ShowConfig config, MixAdLoader.InteractionCallback callback) {
@@ -23,13 +23,13 @@ public final class InterstitialAdapter extends BaseAdapter implements MixInterst
 
     @Override
     public final void showWithHandler(Activity activity, ShowConfig config, MixShowHandler.RewardCallback callback) {
-        if (listener != null) {
-            listener.show(activity, config, callback);
+        if (showHandler != null) {
+            showHandler.show(activity, config, callback);
         }
     }
 
     @Override
-    public final void setShowHandler(MixShowHandler listener) {
-        this.listener = listener;
+    public final void setShowHandler(MixShowHandler showHandler) {
+        this.showHandler = showHandler;
     }
 }

@@ -15,11 +15,10 @@ public final class NativeAdapter extends BaseAdapter implements MixNativeAdapter
         // The first non-null view is cached. If the delegate returns null, the next call asks it
         // again.
         if (delegate != null && adView == null) {
-            View tempView = (View) delegate.getAdView();
-            adView = tempView;
+            adView = (View) delegate.getAdView();
             // prepareInfo is set only for template views. For any other view it stays null.
-            if (tempView instanceof ThirdPartyNativeTemplateView) {
-                prepareInfo = ((ThirdPartyNativeTemplateView) tempView).getAdPrepareInfo();
+            if (adView instanceof ThirdPartyNativeTemplateView) {
+                prepareInfo = ((ThirdPartyNativeTemplateView) adView).getAdPrepareInfo();
             }
         }
 

@@ -12,12 +12,12 @@ import com.anythink.core.common.mix.show.api.MixShowHandler;
  * of them, and the path that was not set does nothing.
  */
 public final class RewardedAdapter extends BaseAdapter implements MixRewardedAdapter {
-    private MixShowHandler listener;
+    private MixShowHandler showHandler;
 
     @Override
     public final void showWithHandler(Activity activity, ShowConfig config, MixShowHandler.RewardCallback callback) {
-        if (listener != null) {
-            listener.show(activity, config, callback);
+        if (showHandler != null) {
+            showHandler.show(activity, config, callback);
         }
     }
 
@@ -29,7 +29,7 @@ public final class RewardedAdapter extends BaseAdapter implements MixRewardedAda
     }
 
     @Override
-    public final void setShowHandler(MixShowHandler listener) {
-        this.listener = listener;
+    public final void setShowHandler(MixShowHandler showHandler) {
+        this.showHandler = showHandler;
     }
 }

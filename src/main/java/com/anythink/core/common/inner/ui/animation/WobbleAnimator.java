@@ -18,13 +18,13 @@ public final class WobbleAnimator extends BaseAnimator {
     protected final ValueAnimator createAnimator() {
         // The keyframes step 0, 4, 0, -4, 0 degrees over 1000 ms linearly, so each step takes 250
         // ms. Ending at 0 makes each restart seamless.
-        ValueAnimator ofFloat = ObjectAnimator.ofFloat(view, "rotation",
+        ValueAnimator animator = ObjectAnimator.ofFloat(view, "rotation",
                 0f, 4f, 0f, -4f, 0f);
-        ofFloat.setDuration(1000);
-        ofFloat.setRepeatMode(ValueAnimator.RESTART);
-        ofFloat.setRepeatCount(ValueAnimator.INFINITE);
-        ofFloat.setInterpolator(new LinearInterpolator());
-        return ofFloat;
+        animator.setDuration(1000);
+        animator.setRepeatMode(ValueAnimator.RESTART);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        return animator;
     }
 
 }
