@@ -168,24 +168,22 @@ public class DownloadManager implements DownloadController {
             task.prepare();
             enqueueTask(task);
         } catch (Throwable e) {
-            e.getMessage();
         }
     }
 
-    private void startTaskDownload(final DownloadTask pkgName) {
-        if (isPackageHandled(pkgName.uniqueId)) {
-            pkgName.markFinished();
-            notifyTaskCompleted(pkgName);
-            TaskStore mc = taskStore;
-            if (mc != null) mc.update(pkgName);
+    private void startTaskDownload(final DownloadTask downloadTask) {
+        if (isPackageHandled(downloadTask.uniqueId)) {
+            downloadTask.markFinished();
+            notifyTaskCompleted(downloadTask);
+            if (taskStore != null) taskStore.update(downloadTask);
             return;
         }
 
         if (downloadingTasks == null) return;
-        final String installedTaskId = pkgName.uniqueId;
-        if (downloadingTasks.containsKey(installedTaskId)) return;
+        final String taskId = downloadTask.uniqueId;
+        if (downloadingTasks.containsKey(taskId)) return;
 
-        downloadingTasks.put(installedTaskId, pkgName);
+        downloadingTasks.put(taskId, downloadTask);
         final TaskProgressListener taskProgressListener = new TaskProgressListener() {
             @Override
             public void onProgress(DownloadTask task, long downloadedBytes, long totalBytes) {
@@ -265,23 +263,22 @@ public class DownloadManager implements DownloadController {
                 persistTask(task);
             }
         };
-        taskListeners.put(installedTaskId, taskProgressListener);
+        taskListeners.put(taskId, taskProgressListener);
 
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    pkgName.prepare();
+                    downloadTask.prepare();
                     if (downloadBinder != null) {
-                        downloadBinder.start(installedTaskId);
+                        downloadBinder.start(taskId);
                     } else {
-                        Intent s = new Intent();
-                        s.setClass(appContext, ApkDownloadService.class);
-                        s.putExtra("extra_unique_id", installedTaskId);
-                        appContext.bindService(s, conn, Context.BIND_AUTO_CREATE);
+                        Intent intent = new Intent();
+                        intent.setClass(appContext, ApkDownloadService.class);
+                        intent.putExtra("extra_unique_id", taskId);
+                        appContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
                     }
                 } catch (Throwable e) {
-                    e.getMessage();
                 }
             }
         });
@@ -294,8 +291,8 @@ public class DownloadManager implements DownloadController {
                 synchronized (pendingQueue) {
                     int exist = -1;
                     for (int count = 0; count < pendingQueue.size(); count++) {
-                        DownloadTask wormhole = pendingQueue.get(count);
-                        if (wormhole != null && wormhole.uniqueId.equals(task.uniqueId)) {
+                        DownloadTask queued = pendingQueue.get(count);
+                        if (queued != null && queued.uniqueId.equals(task.uniqueId)) {
                             exist = count;
                             break;
                         }
@@ -324,16 +321,13 @@ public class DownloadManager implements DownloadController {
         if (pendingQueue.size() == 0) return;
         final int allowed = getMaxConcurrentDownloads();
         final int running = downloadingTasks.size();
-        DownloadTask pausedTask = null;
-        {
-            if (running > 0) {
-                for (String first : downloadingTasks.keySet()) {
-                    pausedTask = downloadingTasks.get(first);
-                    break;
-                }
+        DownloadTask firstRunning = null;
+        if (running > 0) {
+            for (String first : downloadingTasks.keySet()) {
+                firstRunning = downloadingTasks.get(first);
+                break;
             }
         }
-        final DownloadTask paused = pausedTask;
         final DownloadTask next = pendingQueue.remove(0);
 
         if (running >= allowed) {
@@ -341,23 +335,23 @@ public class DownloadManager implements DownloadController {
             return;
         }
 
-        if (paused != null) {
-            final long taskValue = next.getTotalSize();
-            final long pausedValue = paused.getTotalSize();
+        if (firstRunning != null) {
+            final long nextSize = next.getTotalSize();
+            final long runningSize = firstRunning.getTotalSize();
 
             // Unknown size: read the stored task before comparing with the running one
             if (next.totalBytes == 0L) {
                 this.taskStore.loadByTask(next, new TaskStore.TaskCallback() {
                     @Override
-                    public void onCallback(DownloadTask taskConfig) {
-                        if (taskConfig.totalBytes <= pausedValue) {
-                            startTaskDownload(taskConfig);
+                    public void onCallback(DownloadTask storedTask) {
+                        if (storedTask.totalBytes <= runningSize) {
+                            startTaskDownload(storedTask);
                         } else {
                             retryTask(next);
                         }
                     }
                 });
-            } else if (taskValue <= pausedValue) {
+            } else if (nextSize <= runningSize) {
                 startTaskDownload(next);
             } else {
                 retryTask(next);
@@ -368,13 +362,13 @@ public class DownloadManager implements DownloadController {
         }
     }
 
-    private String taskKey(DownloadTask pkg) {
-        return pkg != null ? pkg.getSavePath() : "";
+    private String taskKey(DownloadTask task) {
+        return task != null ? task.getSavePath() : "";
     }
 
-    private void notifyStatus(DownloadTask pkg) {
+    private void notifyStatus(DownloadTask task) {
         if (statusListener != null) {
-            statusListener.onStatusChanged(pkg);
+            statusListener.onStatusChanged(task);
         }
     }
 
@@ -393,14 +387,14 @@ public class DownloadManager implements DownloadController {
     }
 
     private void releaseIdleReceivers() {
-        boolean state = true;
+        boolean idle = true;
         if (readyTasks != null && !readyTasks.isEmpty()) {
-            state = false;
+            idle = false;
         }
-        if (state && adContents != null && !adContents.isEmpty()) {
-            state = false;
+        if (idle && adContents != null && !adContents.isEmpty()) {
+            idle = false;
         }
-        if (state) unregisterPackageReceiver();
+        if (idle) unregisterPackageReceiver();
     }
 
     private void registerPackageReceiver() {
@@ -435,7 +429,7 @@ public class DownloadManager implements DownloadController {
     }
 
     @Override
-    public void scheduleDownload(final Context context, final AdRequest holder, final AdContent ad, final String derivedPlacementId, final String downloadUrl, final Runnable callback, final AdTrackingInfo re) {
+    public void scheduleDownload(final Context context, final AdRequest request, final AdContent ad, final String derivedPlacementId, final String downloadUrl, final Runnable callback, final AdTrackingInfo trackingInfo) {
         String packageName = ad.getPackageName();
         if (PackageHelper.isInstalled(context, packageName)) {
             PackageHelper.launch(context, packageName);
@@ -445,78 +439,78 @@ public class DownloadManager implements DownloadController {
                 store.runWhenReady(new Runnable() {
                     @Override
                     public void run() {
-                        createTask(context, holder, ad, derivedPlacementId, downloadUrl, callback, re);
+                        createTask(context, request, ad, derivedPlacementId, downloadUrl, callback, trackingInfo);
                     }
                 });
             }
         }
     }
 
-    private void createTask(final Context context, AdRequest holder, AdContent ad, String derivedPlacementId, String preloadUrl, Runnable callback, AdTrackingInfo re) {
+    private void createTask(final Context context, AdRequest request, AdContent ad, String derivedPlacementId, String preloadUrl, Runnable callback, AdTrackingInfo trackingInfo) {
         if (callback != null) {
             callback.run();
         }
-        final DownloadTask tk = new DownloadTask();
-        tk.uniqueId = TaskIdUtils.buildTaskId(ad);
-        tk.requestId = holder.requestId;
-        tk.offerId = ad.getOfferId();
-        tk.placementId = derivedPlacementId;
-        tk.downloadUrl = preloadUrl;
-        tk.packageName = ad.getPackageName();
-        tk.appName = ad.getAppName();
-        tk.adContent = ad;
-        tk.adRequest = holder;
-        if (holder.settings != null) {
-            tk.autoInstall = holder.settings.getAutoInstall() == 1;
-            tk.downloadType = holder.settings.getDownloadType();
-            tk.installPrompt = holder.settings.getInstallPrompt();
+        final DownloadTask task = new DownloadTask();
+        task.uniqueId = TaskIdUtils.buildTaskId(ad);
+        task.requestId = request.requestId;
+        task.offerId = ad.getOfferId();
+        task.placementId = derivedPlacementId;
+        task.downloadUrl = preloadUrl;
+        task.packageName = ad.getPackageName();
+        task.appName = ad.getAppName();
+        task.adContent = ad;
+        task.adRequest = request;
+        if (request.settings != null) {
+            task.autoInstall = request.settings.getAutoInstall() == 1;
+            task.downloadType = request.settings.getDownloadType();
+            task.installPrompt = request.settings.getInstallPrompt();
         }
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
-        tk.icon = ImageLoader.getInstance(context).load(new ImageRequest(1, ad.getIconUrl()), size, size);
+        task.icon = ImageLoader.getInstance(context).load(new ImageRequest(1, ad.getIconUrl()), size, size);
         if (ad.getClickUrl() != null) {
             String url = ad.getClickUrl();
-            String placementId = holder.requestId;
-            if (placementId == null) placementId = "";
-            tk.clickUrl = url.replaceAll("\\{req_id\\}", placementId);
+            String requestId = request.requestId;
+            if (requestId == null) requestId = "";
+            task.clickUrl = url.replaceAll("\\{req_id\\}", requestId);
         }
-        tk.trackingInfo = re;
-        tk.setSavePath(
-                AppPaths.getApkPath(tk.uniqueId)
+        task.trackingInfo = trackingInfo;
+        task.setSavePath(
+                AppPaths.getApkPath(task.uniqueId)
         );
-        tk.setNetworkType(holder.networkType);
-        tk.setSessionId(holder.sessionId);
-        tk.setFormat(String.valueOf(holder.format));
+        task.setNetworkType(request.networkType);
+        task.setSessionId(request.sessionId);
+        task.setFormat(String.valueOf(request.format));
         if (installedTasks != null) {
-            installedTasks.remove(tk.uniqueId);
+            installedTasks.remove(task.uniqueId);
         }
         if (failedTasks != null) {
-            failedTasks.remove(tk.uniqueId);
+            failedTasks.remove(task.uniqueId);
         }
 
-        final String taskId = tk.uniqueId;
+        final String taskId = task.uniqueId;
         if (isPackageHandled(taskId)) {
             // Carry the stored state over to the new task
             this.taskStore.loadById(taskId, new TaskStore.TaskCallback() {
                 @Override
                 public void onCallback(DownloadTask held) {
                     if (held != null) {
-                        tk.setSessionId(held.getSessionId());
-                        tk.setStartTime(held.getStartTime());
-                        tk.setStartMode(held.getStartMode());
-                        tk.setNetworkType(held.getNetworkType());
-                        tk.setExtraInfo(held.getExtraInfo());
-                        tk.setClickId(held.getClickId());
-                        tk.setInstallReported(held.getInstallReported());
-                        tk.setDownloadCount(held.getDownloadCount());
-                        tk.setSilent(held.isSilent());
-                        tk.totalBytes = held.totalBytes;
-                        tk.duration = held.duration;
+                        task.setSessionId(held.getSessionId());
+                        task.setStartTime(held.getStartTime());
+                        task.setStartMode(held.getStartMode());
+                        task.setNetworkType(held.getNetworkType());
+                        task.setExtraInfo(held.getExtraInfo());
+                        task.setClickId(held.getClickId());
+                        task.setInstallReported(held.getInstallReported());
+                        task.setDownloadCount(held.getDownloadCount());
+                        task.setSilent(held.isSilent());
+                        task.totalBytes = held.totalBytes;
+                        task.duration = held.duration;
                     }
-                    submitTask(tk);
+                    submitTask(task);
                 }
             });
         } else {
-            submitTask(tk);
+            submitTask(task);
         }
     }
 
@@ -542,27 +536,26 @@ public class DownloadManager implements DownloadController {
     }
 
     @Override
-    public synchronized void submitTask(DownloadTask pkgName) {
-        if (pkgName == null) return;
+    public synchronized void submitTask(DownloadTask task) {
+        if (task == null) return;
         try {
-            if (isPackageHandled(pkgName.uniqueId)) {
-                pkgName.markFinished();
-                notifyTaskCompleted(pkgName);
-                TaskStore mc = taskStore;
-                if (mc != null) mc.update(pkgName);
+            if (isPackageHandled(task.uniqueId)) {
+                task.markFinished();
+                notifyTaskCompleted(task);
+                if (taskStore != null) taskStore.update(task);
                 return;
             }
-            if (downloadingTasks != null && downloadingTasks.containsKey(pkgName.uniqueId)) {
-                pkgName.markDownloading();
-                showToast("正在下载中： " + pkgName.appName);
+            if (downloadingTasks != null && downloadingTasks.containsKey(task.uniqueId)) {
+                task.markDownloading();
+                showToast("正在下载中： " + task.appName);
                 return;
             }
             if (pausedTasks != null) {
-                DownloadTask paused = pausedTasks.remove(pkgName.uniqueId);
+                DownloadTask paused = pausedTasks.remove(task.uniqueId);
                 if (paused != null) {
                     if (PackageHelper.isExpired(paused)) {
                         showToast("广告已失效，请刷新");
-                        DownloadRecordDb.getInstance(appContext).remove(pkgName);
+                        DownloadRecordDb.getInstance(appContext).remove(task);
                         return;
                     }
                     insertTask(paused, 0);
@@ -570,10 +563,9 @@ public class DownloadManager implements DownloadController {
                     return;
                 }
             }
-            enqueueTask(pkgName);
+            enqueueTask(task);
             startNextTask();
         } catch (Throwable e) {
-            e.getMessage();
         }
     }
 
@@ -581,59 +573,58 @@ public class DownloadManager implements DownloadController {
     public void installApk(DownloadTask readyTask) {
         String downloadPath = taskKey(readyTask);
         if (TextUtils.isEmpty(downloadPath)) return;
-        String filePath = readyTask.requestId;
+        String requestId = readyTask.requestId;
         String apkName = readyTask.getApkName();
-        String downloadUrl = readyTask.getReportUrl();
+        String reportUrl = readyTask.getReportUrl();
         String extension = readyTask.getExtension();
-        String taskId = TaskIdUtils.buildReportId(readyTask.adContent);
+        String reportId = TaskIdUtils.buildReportId(readyTask.adContent);
         String offerId = readyTask.offerId;
-        String targetApkId = readyTask.packageName;
+        String packageName = readyTask.packageName;
         int extensionId = readyTask.getExtensionId();
 
         String statsId = readyTask.adContent != null ? readyTask.adContent.getStatsId() : null;
         String customField = readyTask.adContent != null ? readyTask.adContent.getCustomField() : null;
-        EventReporter.reportInstallStart(filePath, apkName, downloadUrl, extension, taskId, offerId, targetApkId, extensionId, statsId, customField);
+        EventReporter.reportInstallStart(requestId, apkName, reportUrl, extension, reportId, offerId, packageName, extensionId, statsId, customField);
 
         File file = new File(downloadPath);
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = null;
             try {
                 uri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".sdm.fileProvider", file);
-            } catch (Throwable e2) {
-                e2.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
-            i.setDataAndType(uri, "application/vnd.android.package-archive");
-            appContext.startActivity(i);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            appContext.startActivity(intent);
             EventReporter.reportEvent(readyTask.requestId, readyTask.offerId, readyTask.placementId, 4, null, 0L, file.length(), readyTask.adContent);
         } catch (Throwable e) {
             EventReporter.reportEvent(readyTask.requestId, readyTask.offerId, readyTask.placementId, 10, e.getMessage(), 0L, file.length(), readyTask.adContent);
-            e.getMessage();
         }
     }
 
     @Override
-    public void registerReadyTask(final DownloadTask lFile) {
+    public void registerReadyTask(final DownloadTask readyTask) {
         String packageName;
 
         if (readyTasks == null) {
             readyTasks = new ConcurrentHashMap<>();
         }
-        if (TextUtils.isEmpty(lFile.packageName)) {
-            String downloadPath = taskKey(lFile);
+        if (TextUtils.isEmpty(readyTask.packageName)) {
+            String downloadPath = taskKey(readyTask);
             if (!TextUtils.isEmpty(downloadPath)) {
-                lFile.packageName = PackageHelper.readPackageName(appContext, new File(downloadPath));
+                readyTask.packageName = PackageHelper.readPackageName(appContext, new File(downloadPath));
             }
         }
-        packageName = lFile.packageName;
-        readyTasks.put(packageName, lFile);
+        packageName = readyTask.packageName;
+        readyTasks.put(packageName, readyTask);
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                storeTask(OFFER_ACTION_3, lFile);
-                AdContent ad = lFile.adContent;
+                storeTask(OFFER_ACTION_3, readyTask);
+                AdContent ad = readyTask.adContent;
                 if (ad != null) {
                     AdSettings settings = ad.getSettings();
                     if (settings != null) {
@@ -642,8 +633,8 @@ public class DownloadManager implements DownloadController {
                         }
                     }
                 }
-                installApk(lFile);
-                persistTask(lFile);
+                installApk(readyTask);
+                persistTask(readyTask);
             }
         });
     }
@@ -652,9 +643,9 @@ public class DownloadManager implements DownloadController {
         if (TextUtils.isEmpty(taskId)) return null;
         DownloadTask result = null;
         for (int i = 0; i < pendingQueue.size(); i++) {
-            DownloadTask wormhole = pendingQueue.get(i);
-            if (wormhole != null && wormhole.uniqueId.equals(taskId)) {
-                result = wormhole;
+            DownloadTask queued = pendingQueue.get(i);
+            if (queued != null && queued.uniqueId.equals(taskId)) {
+                result = queued;
                 break;
             }
         }
@@ -685,11 +676,11 @@ public class DownloadManager implements DownloadController {
     public void onPackageInstalled(String packageName) {
         try {
             if (adContents != null && adContents.containsKey(packageName)) {
-                AdContent adRepoImpl = adContents.remove(packageName);
+                AdContent ad = adContents.remove(packageName);
                 releaseIdleReceivers();
-                if (adRepoImpl != null) {
-                    storeTaskValue(OFFER_ACTION_5, adRepoImpl.getOfferId());
-                    EventReporter.reportEvent(adRepoImpl.getRequestId(), adRepoImpl.getOfferId(), null, 5, null, 0L, 0L, adRepoImpl);
+                if (ad != null) {
+                    storeTaskValue(OFFER_ACTION_5, ad.getOfferId());
+                    EventReporter.reportEvent(ad.getRequestId(), ad.getOfferId(), null, 5, null, 0L, 0L, ad);
                 }
             }
         } catch (Throwable e) {
@@ -697,12 +688,12 @@ public class DownloadManager implements DownloadController {
 
         try {
             if (dataFetchListeners != null && !dataFetchListeners.isEmpty()) {
-                for (IExHandlerBaseAd.DataFetchListener li : dataFetchListeners) {
-                    if (li != null) {
-                        AdContent base = li.getBaseAdContent();
+                for (IExHandlerBaseAd.DataFetchListener listener : dataFetchListeners) {
+                    if (listener != null) {
+                        AdContent base = listener.getBaseAdContent();
                         if (base != null) {
                             if (TextUtils.equals(base.getPackageName(), packageName)) {
-                                li.onStatusChanged(2, PackageHelper.getStatusText(SdkConfig.getInstance().getContext(), DownloadState.INSTALLED));
+                                listener.onStatusChanged(2, PackageHelper.getStatusText(SdkConfig.getInstance().getContext(), DownloadState.INSTALLED));
                             }
                         }
 
@@ -768,9 +759,9 @@ public class DownloadManager implements DownloadController {
     }
 
     @Override
-    public void notifyTaskOperation(DownloadTask out, int listenerType) {
+    public void notifyTaskOperation(DownloadTask task, int listenerType) {
         if (callbackDispatcher != null) {
-            callbackDispatcher.dispatch(out, listenerType);
+            callbackDispatcher.dispatch(task, listenerType);
         }
     }
 
@@ -901,9 +892,9 @@ public class DownloadManager implements DownloadController {
     }
 
     @Override
-    public void removeDataFetchListener(IExHandlerBaseAd.DataFetchListener li) {
-        if (dataFetchListeners != null && li != null) {
-            dataFetchListeners.remove(li);
+    public void removeDataFetchListener(IExHandlerBaseAd.DataFetchListener listener) {
+        if (dataFetchListeners != null && listener != null) {
+            dataFetchListeners.remove(listener);
         }
     }
 
@@ -914,7 +905,6 @@ public class DownloadManager implements DownloadController {
                 try {
                     Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
                 } catch (Throwable e) {
-                    e.getMessage();
                 }
             }
         });
@@ -922,19 +912,19 @@ public class DownloadManager implements DownloadController {
 
 
     @Override
-    public void addDataFetchListener(IExHandlerBaseAd.DataFetchListener li) {
-        if (dataFetchListeners != null && li != null) {
-            dataFetchListeners.add(li);
+    public void addDataFetchListener(IExHandlerBaseAd.DataFetchListener listener) {
+        if (dataFetchListeners != null && listener != null) {
+            dataFetchListeners.add(listener);
         }
     }
 
-    public int checkAdStatus(AdContent ad, AdRequest holder) {
+    public int checkAdStatus(AdContent ad, AdRequest request) {
         String taskId = TaskIdUtils.buildTaskId(ad);
         int result = 1;
         synchronized (pendingQueue) {
             for (int i = 0; i < pendingQueue.size(); i++) {
-                DownloadTask wormhole = pendingQueue.get(i);
-                if (wormhole != null && wormhole.uniqueId.equals(taskId)) {
+                DownloadTask queued = pendingQueue.get(i);
+                if (queued != null && queued.uniqueId.equals(taskId)) {
                     return 0;
                 }
             }
@@ -970,10 +960,10 @@ public class DownloadManager implements DownloadController {
         } else {
             if (taskStore != null) this.taskStore.loadResumable(new TaskStore.TaskListCallback() {
                 @Override
-                public void onTasks(List<DownloadTask> ps) {
-                    if (ps == null || ps.size() == 0) return;
-                    for (int i = 0; i < ps.size(); i++) {
-                        DownloadTask task = ps.get(i);
+                public void onTasks(List<DownloadTask> tasks) {
+                    if (tasks == null || tasks.size() == 0) return;
+                    for (int i = 0; i < tasks.size(); i++) {
+                        DownloadTask task = tasks.get(i);
                         if (task != null) {
                             if (downloadingTasks != null && downloadingTasks.containsKey(task.uniqueId)) {
                                 continue;
@@ -1020,8 +1010,8 @@ public class DownloadManager implements DownloadController {
     }
 
     @Override
-    public void setStatusListener(DownloadStatusListener li) {
-        this.statusListener = li;
+    public void setStatusListener(DownloadStatusListener listener) {
+        this.statusListener = listener;
     }
 
     @Override
@@ -1029,12 +1019,12 @@ public class DownloadManager implements DownloadController {
         if (taskStore != null)
             taskStore.loadById(taskId, new TaskStore.TaskCallback() {
                 @Override
-                public void onCallback(DownloadTask taskm) {
+                public void onCallback(DownloadTask task) {
                     // A stored "loading" task that is not actually running is shown as paused
-                    if (taskm != null && taskm.isLoading() && (downloadingTasks == null || !downloadingTasks.containsKey(taskm.uniqueId))) {
-                        taskm.markPaused();
+                    if (task != null && task.isLoading() && (downloadingTasks == null || !downloadingTasks.containsKey(task.uniqueId))) {
+                        task.markPaused();
                     }
-                    if (callback != null) callback.onCallback(taskm);
+                    if (callback != null) callback.onCallback(task);
                 }
             });
     }
@@ -1075,13 +1065,13 @@ public class DownloadManager implements DownloadController {
             taskStore.saveAction(actionName, entry);
     }
 
-    private void storeTaskValue(String actionName, String taskId) {
+    private void storeTaskValue(String actionName, String offerId) {
         if (taskStore != null)
-            taskStore.saveOfferAction(actionName, taskId);
+            taskStore.saveOfferAction(actionName, offerId);
     }
 
-    private void persistTask(DownloadTask readyTask) {
+    private void persistTask(DownloadTask task) {
         if (taskStore != null)
-            taskStore.save(readyTask);
+            taskStore.save(task);
     }
 }

@@ -48,13 +48,13 @@ public class DownloadTask extends BaseDownloadTask {
     private int percent = 0;
     private long bufferedMs = 0;
     private MediaMetadataRetriever retriever;
-    int lastState = -1;
+    int lastPercent = -1;
     public DownloadListener listener;
 
     public abstract static class DownloadListener {
-        public abstract void onProgress(long length, long start, long now, long startTime, long endTime);
+        public abstract void onProgress(long length, long startTime, long currentTime, long currentBytes, long endTime);
 
-        public abstract void onProgress(String code, String errorMessage, long length, long start, long startTime, long endTime);
+        public abstract void onProgress(String code, String errorMessage, long length, long startTime, long currentBytes, long endTime);
     }
 
     public void setListener(DownloadListener listener) {
@@ -85,7 +85,7 @@ public class DownloadTask extends BaseDownloadTask {
     }
 
     public static abstract class TaskListener {
-        public abstract boolean onTick(int percent,long downloadedBytes,long totalByes);
+        public abstract boolean onTick(int percent,long downloadedBytes,long totalBytes);
 
         public abstract void onError(String code, String message);
 
@@ -360,20 +360,19 @@ public class DownloadTask extends BaseDownloadTask {
         long startTime = System.currentTimeMillis();
         retriever = new MediaMetadataRetriever();
         long durationMs = -1;
-        int mPercent = progress.percent;
+        int readyPercent = progress.percent;
 
         try {
             retriever.setDataSource(filePath);
-            String f = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            durationMs = Long.parseLong(f);
+            durationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             if (durationMs > 0) {
-                mPercent = (int) ((bufferedMs + 500) * 100 / durationMs);
-                if (mPercent > 100) {
-                    mPercent = 100;
+                readyPercent = (int) ((bufferedMs + 500) * 100 / durationMs);
+                if (readyPercent > 100) {
+                    readyPercent = 100;
                 }
                 synchronized (lock) {
-                    if (progress.percent < mPercent) {
-                        progress.percent = mPercent;
+                    if (progress.percent < readyPercent) {
+                        progress.percent = readyPercent;
                     }
                 }
             }
@@ -387,7 +386,7 @@ public class DownloadTask extends BaseDownloadTask {
 
         long elapsedMs = System.currentTimeMillis() - startTime;
         // durationMs is -1 here when reading the metadata failed.
-        dispatchStats(new ProgressInfo(bufferedMs, durationMs, elapsedMs, mPercent));
+        dispatchStats(new ProgressInfo(bufferedMs, durationMs, elapsedMs, readyPercent));
     }
 
     /**
@@ -395,8 +394,8 @@ public class DownloadTask extends BaseDownloadTask {
      * removal before 100 percent also saves the partial record.
      */
     private synchronized void notifyProgress(int percent, long downloadedBytes) {
-        if (lastState != percent) {
-            lastState = percent;
+        if (lastPercent != percent) {
+            lastPercent = percent;
 
         }
         DownloadRecorder.getInstance().update(id, filePath, totalBytes, downloadedBytes, percent, false);
@@ -434,17 +433,14 @@ public class DownloadTask extends BaseDownloadTask {
     }
 
 
-    /**
-     * bytes holds the buffered milliseconds passed in by readMetadata.
-     */
     public class ProgressInfo {
-        long bytes;
+        long bufferedMs;
         long durationMs;
         long elapsedMs;
         int percent;
 
-        public ProgressInfo(long bytes, long durationMs, long elapsedMs, int percent) {
-            this.bytes = bytes;
+        public ProgressInfo(long bufferedMs, long durationMs, long elapsedMs, int percent) {
+            this.bufferedMs = bufferedMs;
             this.durationMs = durationMs;
             this.elapsedMs = elapsedMs;
             this.percent = percent;
@@ -458,8 +454,8 @@ public class DownloadTask extends BaseDownloadTask {
             return percent;
         }
 
-        public long getBytes() {
-            return bytes;
+        public long getBufferedMs() {
+            return bufferedMs;
         }
 
         public long getDurationMs() {

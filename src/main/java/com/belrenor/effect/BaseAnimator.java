@@ -46,7 +46,7 @@ public abstract class BaseAnimator implements AnimationController {
         if (animator != null) {
             try {
                 animator.pause();
-            } catch (Throwable e0) {
+            } catch (Throwable e) {
             }
         }
     }
@@ -56,7 +56,7 @@ public abstract class BaseAnimator implements AnimationController {
         if (animator != null) {
             try {
                 animator.resume();
-            } catch (Throwable e0) {
+            } catch (Throwable e) {
             }
         }
     }
@@ -96,7 +96,6 @@ public abstract class BaseAnimator implements AnimationController {
                 // Cleared so that pause, resume and a pending post all see no animator.
                 animator = null;
             } catch (Throwable e) {
-                e.getMessage();
             }
         }
     }

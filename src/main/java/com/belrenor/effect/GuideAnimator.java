@@ -50,7 +50,7 @@ public class GuideAnimator extends BaseAnimator {
                 t.printStackTrace();
             }
         }
-    };
+    }
 
     @Override
     protected ValueAnimator createAnimator() {

@@ -15,12 +15,12 @@ public class RotateAnimator extends BaseAnimator {
 
         // Keyframes are evenly spaced: 0, 4, 0, -4, 0 degrees, with 250 ms per leg of the 1000 ms
         // cycle.
-        ValueAnimator aimer = ObjectAnimator.ofFloat(view, "rotation", 0f, 4f, 0f, -4f, 0f);
-        aimer.setDuration(1000);  
-        aimer.setRepeatMode(ValueAnimator.RESTART);
-        aimer.setRepeatCount(ValueAnimator.INFINITE);
-        aimer.setInterpolator(new LinearInterpolator());
-        return aimer;
+        ValueAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 4f, 0f, -4f, 0f);
+        animator.setDuration(1000);  
+        animator.setRepeatMode(ValueAnimator.RESTART);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        return animator;
     }
  
 }

@@ -15,12 +15,12 @@ public class ScaleAnimator extends BaseAnimator {
     protected ValueAnimator createAnimator() {
 
         // 使用 ValueAnimator 实现呼吸效果
-        ValueAnimator aimer = ValueAnimator.ofFloat(1.0f, targetScale);
+        ValueAnimator animator = ValueAnimator.ofFloat(1.0f, targetScale);
         // REVERSE runs each 500 ms leg back again, so one full breath takes 1000 ms.
-        aimer.setDuration(500);
-        aimer.setRepeatMode(ValueAnimator.REVERSE);
-        aimer.setRepeatCount(ValueAnimator.INFINITE);
-        aimer.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.setDuration(500);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
@@ -33,7 +33,7 @@ public class ScaleAnimator extends BaseAnimator {
                 }
             }
         });
-        return aimer;
+        return animator;
     }
 
     /**

@@ -123,7 +123,6 @@ public abstract class AbstractEndcardView {
                         } else {
                             shouldShow = ResourceCache.getInstance().contains(3,
                                     StringUtils.toCacheKey(adConfig.settings.getSecPosterUrl()));
-                            adConfig.settings.getSecPosterUrl();
                         }
                     }
 
@@ -330,29 +329,27 @@ public abstract class AbstractEndcardView {
     }
 
     private boolean hasExtraFlags() {
-        final AdSettings ad = adConfig.settings;
-        boolean ret = ad.isExtraViewEnabled() || ad.isExtraLayerEnabled() || ad.isExtraPanelEnabled();
-        return ret;
+        final AdSettings settings = adConfig.settings;
+        return settings.isExtraViewEnabled() || settings.isExtraLayerEnabled() || settings.isExtraPanelEnabled();
     }
 
     /**
      * Does nothing when there is no reward plugin.
      */
-    public void reportProgress(long p) {
+    public void reportProgress(long progress) {
         RewardPlugin rewardPlugin = getRewardPlugin();
         if (rewardPlugin != null) {
-            rewardPlugin.updateProgress(p);
+            rewardPlugin.updateProgress(progress);
         }
     }
 
 
     public void onEvent(int event) {
-        final boolean improve = hasEndcardImprove;
         // Events 103 and 118 report an endcard show only when no improved endcard is active and
         // the endcard is not skipped. This happens on every such call, before the plugins receive
         // the event.
         if ((event == 103 || event == 118)
-                && !improve
+                && !hasEndcardImprove
                 && !EndcardHelper.isEndcardSkipped(this.offer, this.adConfig)) {
             final int style = EndcardHelper.resolveEndcardStyle(adConfig, container.getContext());
             // report final show endcard
@@ -392,10 +389,10 @@ public abstract class AbstractEndcardView {
     /**
      * Does nothing when no endcard plugin was created.
      */
-    public void setEndcardListener(EndcardPlugin.OnStartDownloadListener onStartDownloadLisetener) {
+    public void setEndcardListener(EndcardPlugin.OnStartDownloadListener onStartDownloadListener) {
         EndcardPlugin plugin = getEndcardPlugin();
         if (plugin != null) {
-            plugin.setOnStartDownloadListener(onStartDownloadLisetener);
+            plugin.setOnStartDownloadListener(onStartDownloadListener);
         }
     }
 

@@ -74,9 +74,9 @@ public class ResourceIntegrationChecker implements IntegrationChecker{
                     }
 
                     String lackLayoutName = findMissingLayoutGroup(context, getLayoutNames(), SdkConfig.getInstance().getResourcePackageName());
-                    boolean res = TextUtils.isEmpty(lackLayoutName);
+                    boolean integrated = TextUtils.isEmpty(lackLayoutName);
 
-                    errorMessage = res ? "" : "The "+lackLayoutName+" resources are missing, If shrinkResources is enabled, the "+lackLayoutName+" resources must be added to the whitelist (keep.xml)";
+                    errorMessage = integrated ? "" : "The "+lackLayoutName+" resources are missing, If shrinkResources is enabled, the "+lackLayoutName+" resources must be added to the whitelist (keep.xml)";
                     if(listener != null){
                         if(TextUtils.isEmpty(lackLayoutName)){
                             listener.onValidationSucceed();

@@ -29,9 +29,9 @@ public abstract class AbstractShakeDetector implements ShakeSensor {
     /**
      * Sign is ignored, so readings of -12 and 12 both count as a peak of 12.
      */
-    protected void updateMaxValues(SensorEvent sensorevent) {
+    protected void updateMaxValues(SensorEvent sensorEvent) {
         try {
-            final float[] values = sensorevent.values;
+            final float[] values = sensorEvent.values;
             final float valX = Math.abs(values[AXIS_X]);
             if (valX > maxX) maxX = valX;
             final float valY = Math.abs(values[AXIS_Y]);

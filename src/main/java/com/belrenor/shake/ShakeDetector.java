@@ -39,29 +39,28 @@ public class ShakeDetector extends AbstractShakeDetector {
     }
 
     @Override
-    public boolean handleSensorEvent(SensorEvent sensorevent) {
+    public boolean handleSensorEvent(SensorEvent sensorEvent) {
         if (condition == null) {
             return false;
         }
-        final float[] values = sensorevent.values;
+        final float[] values = sensorEvent.values;
         if (values != null && values.length >= 3) {
             // The sign flip does not affect detection, because only absolute differences between
             // events are compared.
-            float x = -values[0];
-            float y = -values[1];
-            float z = -values[2];
-            this.updateMaxValues(sensorevent);
-            String.format("handleSensorData lastx:%d,lasty:%d,lastz:%d", (int) x, (int) y, (int) z);
+            float x = -values[AXIS_X];
+            float y = -values[AXIS_Y];
+            float z = -values[AXIS_Z];
+            this.updateMaxValues(sensorEvent);
             // An axis whose last value is exactly 0 is skipped, so the first event after a reset
             // never triggers. With threshold 10, a last x of 2 and a new x of -9 give a change of
             // 11, which passes.
             if ((lastX != 0.0F && Math.abs(x - lastX) > shakeThreshold)
                     || (lastY != 0.0F && Math.abs(y - lastY) > shakeThreshold)
                     || (lastZ != 0.0F && Math.abs(z - lastZ) > shakeThreshold)) {
-                long cur = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // lastShakeTime starts at 0, so the first qualifying shake always passes the
                 // interval check.
-                if (((cur - lastShakeTime) > shakeIntervalMs)) {
+                if (((now - lastShakeTime) > shakeIntervalMs)) {
                     // 抖动幅度符合要求, 时间也符合要求, 返回成功.
 
                     // 上报最大值
@@ -69,7 +68,7 @@ public class ShakeDetector extends AbstractShakeDetector {
                     // If the listener refuses, the peaks are kept and lastShakeTime is unchanged,
                     // but the peaks have already been reported.
                     if (condition.canTrigger()) {
-                        lastShakeTime = cur;
+                        lastShakeTime = now;
                         // The override also zeroes lastX/Y/Z, and the early return leaves them
                         // zero, so the next event only stores a baseline.
                         resetMaxValues();

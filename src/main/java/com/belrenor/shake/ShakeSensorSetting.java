@@ -21,13 +21,13 @@ public class ShakeSensorSetting {
      */
     private long shakeTimeMs = 0L;
 
-    public ShakeSensorSetting(AdSettings s) {
-        this.shakeWay = s.getShakeWay();
-        this.shakeStrength = s.getShakeStrength();
+    public ShakeSensorSetting(AdSettings settings) {
+        this.shakeWay = settings.getShakeWay();
+        this.shakeStrength = settings.getShakeStrength();
         // The list reference is kept rather than copied.
-        this.shakeStrengthList = s.getShakeStrengthList();
-        this.shakeDetectDurationTime = s.getShakeDetectDurationTime();
-        this.shakeTimeMs = s.getShakeTimeMs();
+        this.shakeStrengthList = settings.getShakeStrengthList();
+        this.shakeDetectDurationTime = settings.getShakeDetectDurationTime();
+        this.shakeTimeMs = settings.getShakeTimeMs();
     }
 
     public long getShakeDetectDurationTime() {

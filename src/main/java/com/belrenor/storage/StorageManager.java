@@ -62,14 +62,12 @@ public class StorageManager {
 
     private KeyValueStore createStorage(Context context, String userId, int limit, int max) {
 
-        KeyValueStore storage = DefaultStore.create(new StoreConfig.Builder()
+        return DefaultStore.create(new StoreConfig.Builder()
                 .setContext(context)
                 .setName(userId)
                 .setLimit(limit)
                 .setMax(max)
                 .build());
-
-        return storage;
     }
 
     public boolean isSystemKey(String key) {

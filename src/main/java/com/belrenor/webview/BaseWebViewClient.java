@@ -63,12 +63,12 @@ public class BaseWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedSslError(WebView v, SslErrorHandler handler, SslError error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // The superclass cancels the load by default, so the callback is told after that decision
         // is made.
-        super.onReceivedSslError(v, handler, error);
+        super.onReceivedSslError(view, handler, error);
         if (callback != null) {
-            callback.onReceivedSslError(v, handler, error);
+            callback.onReceivedSslError(view, handler, error);
         }
     }
 
@@ -97,7 +97,6 @@ public class BaseWebViewClient extends WebViewClient {
             // killed. True is returned even if cleanup throws.
             return true;
         } catch (Throwable e) {
-           e.getMessage();
         }
         return true;
     }

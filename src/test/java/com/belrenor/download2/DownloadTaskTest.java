@@ -52,7 +52,7 @@ public class DownloadTaskTest {
     private DownloadTask.TaskListener ticking(boolean removeAt, int atPercent) {
         return new DownloadTask.TaskListener() {
             @Override
-            public boolean onTick(int percent, long downloadedBytes, long totalByes) {
+            public boolean onTick(int percent, long downloadedBytes, long totalBytes) {
                 return removeAt && percent >= atPercent;
             }
 
@@ -70,13 +70,13 @@ public class DownloadTaskTest {
     private DownloadTask.DownloadListener downloadListener() {
         return new DownloadTask.DownloadListener() {
             @Override
-            public void onProgress(long length, long start, long now, long startTime, long endTime) {
+            public void onProgress(long length, long startTime, long currentTime, long currentBytes, long endTime) {
                 heard.add("complete " + length);
-                spans.add(endTime - start);
+                spans.add(endTime - startTime);
             }
 
             @Override
-            public void onProgress(String code, String errorMessage, long length, long start, long startTime, long endTime) {
+            public void onProgress(String code, String errorMessage, long length, long startTime, long currentBytes, long endTime) {
                 heard.add("failed " + code);
             }
         };
@@ -144,7 +144,7 @@ public class DownloadTaskTest {
         CountDownLatch cancelled = new CountDownLatch(1);
         task.addListener(new DownloadTask.TaskListener() {
             @Override
-            public boolean onTick(int percent, long downloadedBytes, long totalByes) {
+            public boolean onTick(int percent, long downloadedBytes, long totalBytes) {
                 copying.countDown();
                 try {
                     cancelled.await(10, TimeUnit.SECONDS);
