@@ -5,12 +5,12 @@ import android.util.SparseArray;
 import java.util.function.Function;
 
 // Forwards background (0) and foreground (1) changes to the wrapped function.
-public class c implements e.e_2 {
+public class c implements e.AppStateListener {
 
-  private Function<SparseArray<Object>, Object> e;
+  private Function<SparseArray<Object>, Object> delegate;
 
   public c(Function<SparseArray<Object>, Object> delegate) {
-    this.e = delegate;
+    this.delegate = delegate;
   }
 
   /**
@@ -21,8 +21,8 @@ public class c implements e.e_2 {
   public void e() {
     SparseArray<Object> paramSet = new SparseArray<>();
     paramSet.put(-99999987, 0);
-    if (e != null) {
-      e.apply(paramSet);
+    if (delegate != null) {
+      delegate.apply(paramSet);
     }
   }
 
@@ -33,8 +33,8 @@ public class c implements e.e_2 {
   public void c() {
     SparseArray<Object> paramSet = new SparseArray<>();
     paramSet.put(-99999987, 1);
-    if (e != null) {
-      e.apply(paramSet);
+    if (delegate != null) {
+      delegate.apply(paramSet);
     }
   }
 }

@@ -9,27 +9,27 @@ import java.lang.ref.WeakReference;
 // Counts started activities to tell when the app goes to the background, and keeps the last resumed activity.
 class e implements Application.ActivityLifecycleCallbacks {
 
-  private volatile WeakReference<Activity> z;
+  private volatile WeakReference<Activity> lastResumed;
 
   /**
    * c() runs on every activity start; e() runs only when the started count drops to zero.
    */
-  public interface e_2 {
+  public interface AppStateListener {
     void c();
 
     void e();
 
   }
 
-  private int c = 0;
+  private int startedCount = 0;
 
   // True once no activity is started any more.
-  private static volatile boolean e = false;
+  private static volatile boolean inBackground = false;
 
-  private e_2 y;
+  private AppStateListener listener;
 
   public Boolean e() {
-    return e;
+    return inBackground;
   }
 
   @Override
@@ -40,17 +40,17 @@ class e implements Application.ActivityLifecycleCallbacks {
   @Override
   public void onActivityStarted(Activity activity) {
     // Fires on every start, not just the first, so listeners can see repeated foreground calls.
-    c++;
-    e = false;
-    if (y != null) {
-      y.c();
+    startedCount++;
+    inBackground = false;
+    if (listener != null) {
+      listener.c();
     }
   }
 
   @Override
   public void onActivityResumed(Activity activity) {
     // A weak reference keeps the activity collectable; c() then returns null.
-    z = new WeakReference<>(activity);
+    lastResumed = new WeakReference<>(activity);
   }
 
   @Override
@@ -61,11 +61,11 @@ class e implements Application.ActivityLifecycleCallbacks {
   @Override
   public void onActivityStopped(Activity activity) {
     // This pairs with onActivityStarted. Background is reported only on the transition to zero.
-    c--;
-    if (c == 0) {
-      e = true;
-      if (y != null) {
-        y.e();
+    startedCount--;
+    if (startedCount == 0) {
+      inBackground = true;
+      if (listener != null) {
+        listener.e();
       }
     }
   }
@@ -80,12 +80,12 @@ class e implements Application.ActivityLifecycleCallbacks {
 
   }
 
-  public void e(e_2 listener) {
-    this.y = listener;
+  public void e(AppStateListener listener) {
+    this.listener = listener;
   }
 
   public Activity c() {
-    if (z == null) return null;
-    return z.get();
+    if (lastResumed == null) return null;
+    return lastResumed.get();
   }
 }

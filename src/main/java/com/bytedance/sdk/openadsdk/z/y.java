@@ -12,11 +12,11 @@ import java.util.function.Function;
  */
 public final class y implements Function {
 
-  private final e z = new e();
+  private final e lifecycle = new e();
 
-  private static volatile y e;
+  private static volatile y instance;
 
-  private z c;
+  private z modules;
 
   private y() {
   }
@@ -26,26 +26,26 @@ public final class y implements Function {
    * instance.
    */
   public static y e() {
-    if (e == null) {
+    if (instance == null) {
       synchronized (y.class) {
-        if (e == null) {
-          e = new y();
+        if (instance == null) {
+          instance = new y();
         }
       }
     }
-    return e;
+    return instance;
   }
 
   public Application.ActivityLifecycleCallbacks c() {
-    return z;
+    return lifecycle;
   }
 
   public void e(z delegate) {
-    this.c = delegate;
+    this.modules = delegate;
   }
 
   private void e(c proxy) {
-    z.e(new e.e_2() {
+    lifecycle.e(new e.AppStateListener() {
       @Override
       public void e() {
         proxy.e();
@@ -69,19 +69,19 @@ public final class y implements Function {
     // If the code key is missing, unboxing null throws NullPointerException.
     switch (what) {
       case 2:
-        return z.e();
+        return lifecycle.e();
       case 3:
         return TTAppContextHolder.getContext();
       case 14:
-        return z.c();
+        return lifecycle.c();
       case 4:
       case 5:
       case 6:
       case 7:
       // Codes 4-8 are forwarded to the module under id 4; null if there is no delegate or module.
       case 8: {
-        if (c != null) {
-          Function<SparseArray<Object>, Object> module = c.e(4);
+        if (modules != null) {
+          Function<SparseArray<Object>, Object> module = modules.e(4);
           if (module != null) {
             return module.apply(msg);
           }
@@ -99,9 +99,9 @@ public final class y implements Function {
         break;
       }
       case 10: {
-        if (c == null) return null;
+        if (modules == null) return null;
         // Key 0 must hold an Integer, or the cast throws ClassCastException.
-        return c.e((Integer) msg.get(0));
+        return modules.e((Integer) msg.get(0));
       }
       case -99999986:
         // Replies with a map holding 5 under key 10000.

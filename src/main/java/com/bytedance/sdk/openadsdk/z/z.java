@@ -9,14 +9,14 @@ import java.util.function.Function;
  */
 public class z {
 
-  private final SparseArray<Function<SparseArray<Object>, Object>> e;
+  private final SparseArray<Function<SparseArray<Object>, Object>> modules;
 
   public z(SparseArray<Function<SparseArray<Object>, Object>> modules) {
-    this.e = modules;
+    this.modules = modules;
   }
 
   /** The module under the id, or null when there is none. */
   public Function<SparseArray<Object>, Object> e(int id) {
-    return e.get(id);
+    return modules.get(id);
   }
 }

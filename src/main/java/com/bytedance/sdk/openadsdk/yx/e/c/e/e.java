@@ -7,12 +7,12 @@ import java.util.function.Function;
 // Sends dislike events (show, select, cancel) as SparseArray messages to the wrapped function.
 public class e {
 
-    private final Function<SparseArray<Object>, Object> e_4;
+    private final Function<SparseArray<Object>, Object> function;
 
     public e(Function<SparseArray<Object>, Object> function) {
         // A null function is replaced with the static default, so the send methods below can call
-        // e_4 without a null check.
-        this.e_4 = function == null ? com.bykv.e.e.e.e.e.c : function;
+        // function without a null check.
+        this.function = function == null ? com.bykv.e.e.e.e.e.c : function;
     }
 
     public void e() {
@@ -20,7 +20,7 @@ public class e {
         // The receiver maps 244101 to onShow; key -99999985 gives Void as the result type.
         paramSet.put(-99999987, 244101);
         paramSet.put(-99999985, Void.class);
-        e_4.apply(paramSet);
+        function.apply(paramSet);
     }
 
     public void e(int position, String value, boolean enforce) {
@@ -32,13 +32,13 @@ public class e {
         paramSet.put(2, enforce);
         paramSet.put(-99999987, 244102);
         paramSet.put(-99999985, Void.class);
-        e_4.apply(paramSet);
+        function.apply(paramSet);
     }
 
     public void c() {
         SparseArray<Object> paramSet = new SparseArray<>();
         paramSet.put(-99999987, 244103);
         paramSet.put(-99999985, Void.class);
-        e_4.apply(paramSet);
+        function.apply(paramSet);
     }
 }

@@ -10,10 +10,10 @@ import java.util.function.Function;
 
 // Passes dislike event messages on to a DislikeInteractionCallback.
 public class e implements Function {
-    private final TTAdDislike.DislikeInteractionCallback e;
+    private final TTAdDislike.DislikeInteractionCallback callback;
 
     public e(TTAdDislike.DislikeInteractionCallback callback) {
-        this.e = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -25,23 +25,23 @@ public class e implements Function {
 
     public Object e(SparseArray<Object> paramSet) {
         // With no callback, every message is dropped and null is returned.
-        if (this.e == null) return null;
+        if (this.callback == null) return null;
         ValueSet params = z.e(paramSet).c();
         // The code under -99999987 picks the callback method. Codes outside 244101-244103 are
         // ignored, and the method always returns null.
         switch (params.intValue(-99999987)) {
             case 244101:
-                e.onShow();
+                callback.onShow();
                 break;
             case 244102: {
                 int position = params.intValue(0);
                 String value = params.stringValue(1);
                 boolean enforce = params.booleanValue(2);
-                e.onSelected(position, value, enforce);
+                callback.onSelected(position, value, enforce);
                 break;
             }
             case 244103:
-                e.onCancel();
+                callback.onCancel();
                 break;
         }
 
