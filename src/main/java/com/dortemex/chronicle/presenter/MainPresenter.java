@@ -9,6 +9,7 @@ import com.dortemex.chronicle.bean.ResultBean;
 import com.dortemex.chronicle.bean.RiskBean;
 import com.dortemex.chronicle.bean.SystemInfoBean;
 import com.dortemex.chronicle.bean.TokenBean;
+import com.dortemex.chronicle.contants.Contast;
 import com.dortemex.chronicle.net.HttpUtils;
 import com.dortemex.chronicle.ui.MyApp;
 import com.dortemex.chronicle.ui.fuzhu.GameListBean;
@@ -44,7 +45,7 @@ public class MainPresenter {
                 .add("channel", "1")
                 .add("appPackageName", MyApp.getInstance().getPackageName())
                 .build();
-        httpUtils.networkRequest("/comic/system/loadingInitialSystemInfo", formBody,
+        httpUtils.networkRequest(Contast.SYSTEM_LOADING_INITIAL_SYSTEM_INFO, formBody,
                 new HttpUtils.ResponseResult() {
                     @Override
                     public void networkSuccess(String response) {
@@ -73,7 +74,7 @@ public class MainPresenter {
         FormBody formBody = new FormBody.Builder().add("deviceId",
                 deviceId).add("deviceBrand", Build.MANUFACTURER).add("channel",
                 uniqueId).add("adBool", "0").add("deviceModel", Build.MODEL).build();
-        httpUtils.networkRequest("/comic/user/login", formBody,
+        httpUtils.networkRequest(Contast.COMIC_USER_LOGIN, formBody,
                 new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String response) {
@@ -99,7 +100,7 @@ public class MainPresenter {
     //Token登录
     public void loginUser() {
         FormBody formBody = new FormBody.Builder().build();
-        httpUtils.networkRequest("/api/user/loginUser", formBody,
+        httpUtils.networkRequest(Contast.USER_LOGIN_USER, formBody,
                 new HttpUtils.ResponseResult() {
                     @Override
                     public void networkSuccess(String response) {
@@ -154,7 +155,7 @@ public class MainPresenter {
                 .add("advertiserId", context.getResources().getString(R.string.ads))
                 .add("channelId", context.getResources().getString(R.string.channel))
                 .build();
-        httpUtils.networkRequest("/comic/AD/adInfoGj", formBody,
+        httpUtils.networkRequest(Contast.AD_ADINFO, formBody,
                 new HttpUtils.ResponseResult() {
                     @Override
                     public void networkSuccess(String response) {
@@ -251,7 +252,7 @@ public class MainPresenter {
                 .add("applicationName", MyApp.getInstance().getResources().getString(R.string.app_name))
                 .add("packageName", MyApp.getInstance().getPackageName())
                 .build();
-        httpUtils.networkRequest("/comic/system/loadAdvertisementConfiguration", formBody,
+        httpUtils.networkRequest(Contast.LOADADVERTISEMENTCONFIGURATION, formBody,
                 new HttpUtils.ResponseResult() {
                     @Override
                     public void networkSuccess(String response) {

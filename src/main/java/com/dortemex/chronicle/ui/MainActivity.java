@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.chronicle.R;
 import com.dortemex.chronicle.bean.HomeUrlListBean;
+import com.dortemex.chronicle.contants.Contast;
 import com.dortemex.chronicle.ui.adapter.HomeAdapter;
 import com.dortemex.chronicle.ui.base.BaseActivity;
 import com.dortemex.chronicle.ui.dialog.StartDialog;
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity {
         if (isValid(url)) {
             setWebViewH5(url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url);
         } else {
-            setWebViewH5("https://cn.bing.com/search?q=" + Uri.encode(url));
+            setWebViewH5(Contast.URL + Uri.encode(url));
         }
     }
 

@@ -138,10 +138,10 @@ class TakuRewardAd(override val config: AdConfig) : TakuAdCompat<ATRewardVideoAd
                     Log.e(TAG, "onRewardedVideoAdAgainPlayEnd")
                 }
 
-                override fun onRewardedVideoAdAgainPlayFailed(p0: AdError?, p1: ATAdInfo?) {
+                override fun onRewardedVideoAdAgainPlayFailed(error: AdError?, entity: ATAdInfo?) {
                     Log.e(TAG, "onRewardedVideoAdAgainPlayFailed")
-                    if (p0 != null) {
-                        rewardCallback?.onAdError(p0.code, p0.fullErrorInfo)
+                    if (error != null) {
+                        rewardCallback?.onAdError(error.code, error.fullErrorInfo)
                     }
                 }
 
@@ -267,7 +267,7 @@ class TakuRewardAd(override val config: AdConfig) : TakuAdCompat<ATRewardVideoAd
         override fun onAdDismissed(ad: Ad) {
         }
 
-        open fun onAdDismissed(ad: Ad, p0: ATAdInfo) {
+        open fun onAdDismissed(ad: Ad, adInfo: ATAdInfo) {
         }
 
         override fun onAdError(code: String, error: String) {
@@ -288,7 +288,7 @@ class TakuRewardAd(override val config: AdConfig) : TakuAdCompat<ATRewardVideoAd
         override fun onShowedAd(ad: Ad) {
         }
 
-        open fun onShowedAd(ad: Ad, p0: ATAdInfo) {
+        open fun onShowedAd(ad: Ad, adInfo: ATAdInfo) {
         }
     }
 
