@@ -48,10 +48,10 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loadImg = (ImageView) findViewById(R.id.loadImg);
-        logo = (LinearLayout) findViewById(R.id.logo);
-        openView = (FrameLayout) findViewById(R.id.openView);
+        progressBar = findViewById(R.id.progressBar);
+        loadImg = findViewById(R.id.loadImg);
+        logo = findViewById(R.id.logo);
+        openView = findViewById(R.id.openView);
 
     }
 

@@ -60,19 +60,19 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        left = (ImageView) findViewById(R.id.left);
-        right = (ImageView) findViewById(R.id.right);
-        goHome = (ImageView) findViewById(R.id.goHome);
-        refresh = (ImageView) findViewById(R.id.refresh);
-        more = (ImageView) findViewById(R.id.more);
-        home = (LinearLayout) findViewById(R.id.home);
-        webViewL = (LinearLayout) findViewById(R.id.webViewL);
-        search = (EditText) findViewById(R.id.search);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        adsView = (RelativeLayout) findViewById(R.id.adsView);
-        game = (LinearLayout) findViewById(R.id.game);
-        shantui = (ImageView) findViewById(R.id.shantui);
-        back = (ImageView) findViewById(R.id.back);
+        left = findViewById(R.id.left);
+        right = findViewById(R.id.right);
+        goHome = findViewById(R.id.goHome);
+        refresh = findViewById(R.id.refresh);
+        more = findViewById(R.id.more);
+        home = findViewById(R.id.home);
+        webViewL = findViewById(R.id.webViewL);
+        search = findViewById(R.id.search);
+        recyclerView = findViewById(R.id.recyclerView);
+        adsView = findViewById(R.id.adsView);
+        game = findViewById(R.id.game);
+        shantui = findViewById(R.id.shantui);
+        back = findViewById(R.id.back);
 
     }
 

@@ -61,10 +61,10 @@ public class FuzhuActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.recyclerView);
-        this.zixun = (LinearLayout)this.findViewById(R.id.zixun);
-        this.title = (TextView)this.findViewById(R.id.title);
-        this.adsView = (ATNativeView) findViewById(R.id.adsView);
+        this.recyclerView = this.findViewById(R.id.recyclerView);
+        this.zixun = this.findViewById(R.id.zixun);
+        this.title = this.findViewById(R.id.title);
+        this.adsView = findViewById(R.id.adsView);
     }
 
     @Override

@@ -66,9 +66,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyHolder> {
 
         public MyHolder(View itemView, int pos) {
             super(itemView);
-            this.icon = (ImageView)itemView.findViewById(R.id.icon);
-            this.name = (TextView)itemView.findViewById(R.id.name);
-            this.content = (TextView)itemView.findViewById(R.id.content);
+            this.icon = itemView.findViewById(R.id.icon);
+            this.name = itemView.findViewById(R.id.name);
+            this.content = itemView.findViewById(R.id.content);
         }
 
     }

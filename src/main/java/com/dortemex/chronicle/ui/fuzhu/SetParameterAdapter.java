@@ -104,9 +104,9 @@ public class SetParameterAdapter extends RecyclerView.Adapter<SetParameterAdapte
         public MyHolder(View itemView, int pos) {
             super(itemView);
 
-            this.name = (TextView)itemView.findViewById(R.id.name);
+            this.name = itemView.findViewById(R.id.name);
             this.recyclerView = itemView.findViewById(R.id.recyclerView);
-            this.pull = (ImageView)itemView.findViewById(R.id.pull);
+            this.pull = itemView.findViewById(R.id.pull);
 
             this.setParameterItemAdapter = new SetParameterItemAdapter(mContext);
             this.gridLayoutManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false);

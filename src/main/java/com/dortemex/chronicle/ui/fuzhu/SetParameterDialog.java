@@ -64,10 +64,10 @@ public class SetParameterDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_set_parameter);
 
-        this.title = (TextView)findViewById(R.id.title);
-        this.button = (Button)findViewById(R.id.button);
-        this.recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        this.close = (LinearLayout)findViewById(R.id.close);
+        this.title = findViewById(R.id.title);
+        this.button = findViewById(R.id.button);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.close = findViewById(R.id.close);
 
         this.setParameterAdapter = new SetParameterAdapter(context);
         this.linearLayoutManager = new LinearLayoutManager(context,

@@ -97,7 +97,7 @@ public class SetParameterItemAdapter extends RecyclerView.Adapter<SetParameterIt
             super(itemView);
 
             this.select = itemView.findViewById(R.id.select);
-            this.name = (TextView)itemView.findViewById(R.id.name);
+            this.name = itemView.findViewById(R.id.name);
 
         }
 
